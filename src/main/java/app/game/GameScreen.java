@@ -1,0 +1,1446 @@
+package app.game;
+
+import MainPackage.GameMIDlet;
+
+import com.nokia.mid.sound.Sound;
+import com.nokia.mid.ui.FullCanvas;
+
+import app.geometry.Ball;
+import app.geometry.BallImages;
+import app.geometry.GameLoopThread;
+import app.geometry.HoldTimer;
+import app.geometry.Navigator;
+import app.geometry.PowerGauge;
+import app.geometry.RangeDetector;
+import app.geometry.ScrollController;
+import app.scores.ScoreScreens;
+import app.screens.GameView;
+import app.screens.MainMenuCanvas;
+import app.settings.GameConstants;
+
+import java.io.InputStream;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class GameScreen extends FullCanvas {
+
+
+
+    // Snapshot of all balls, used to put them back for a new game
+    private Vector restoreList;
+    /**
+     * Index 0 is the cue ball. Every elementAt(0) and firstElement() call relies on this. A potted
+     * cue ball is always reinserted at 0, and returned colours go in at 1.
+     */
+    private Vector balls;
+    private GameView renderer;
+    private Navigator rules;
+    public GameLoopThread soundSender;
+    private Image changeImage;
+    private PowerGauge meter;
+    private Timer turnTimer;
+    private GameScreen.TurnChecker turnChecked;
+    public GameScreen.ShotState shotState;
+    private RangeDetector[] pockets = new RangeDetector[6];
+    public int aimPhase;
+    private int baseX;
+    private int imageY;
+    public boolean cueEnabled;
+    private boolean gameOver;
+    private boolean showingHint;
+    private MainMenuCanvas menu;
+    public GameMIDlet midlet;
+    private int turnCount;
+    private int scoreCap;
+    private int currentPlayer;
+    private Sound sound;
+    private boolean started;
+    private int cueY;
+    private int cueX;
+    private AnimationTask task;
+    private Timer animTimer;
+    private HoldTimer inputTask;
+    private Timer inputTimer;
+    private ScrollController scoreBoard;
+    public GameScreen.Cursor board;
+    public boolean aiming;
+    public boolean lastShotPending;
+    public boolean ballMoving;
+    /**
+     * Starting row of the hint image. keyPressed resets imageY to this value so the next hint
+     * slides in again.
+     */
+    public static final int HOME_Y = 208;
+
+    public GameScreen (GameMIDlet midlet)
+   {
+       super();
+       this.task = new AnimationTask(this, this);
+       this.balls = new Vector();
+       this.restoreList = new Vector();
+       this.started = false;
+       this.cueEnabled = true;
+       this.aiming = false;
+       this.lastShotPending = false;
+       this.ballMoving = false;
+       this.currentPlayer = 0;
+       this.animTimer = new Timer();
+       this.turnTimer = new Timer();
+       this.scoreCap = 7;
+       // turnCount starts at 7 because 0 to 6 go to the cue ball and the colours. initBalls
+       // numbers the fifteen reds 7 to 21 with it, leaving it at 22.
+       this.turnCount = 7;
+       this.gameOver = false;
+       this.imageY = 208;
+       this.shotState = new GameScreen.ShotState();
+       this.midlet = midlet;
+       this.soundSender = new GameLoopThread(this);
+       this.soundSender.start();
+       System.gc();
+       this.board = new GameScreen.Cursor();
+       System.gc();
+       // The timer tasks start 3 seconds after construction. AnimationTask is a no-op until
+       // running is set, and renderer and balls only exist after startGame.
+       this.animTimer.schedule(this.task, 3000L, 50L);
+       System.gc();
+       this.inputTimer = new Timer();
+       System.gc();
+       this.inputTask = new HoldTimer(this);
+       System.gc();
+       // The hold-repeat task ticks every 30 ms.
+       this.inputTimer.schedule(this.inputTask, 3000L, 30L);
+
+       try {
+           this.changeImage = Image.createImage("/images/change.png");
+       } catch (Exception e) {
+       }
+
+   }
+
+    /**
+     * Builds the cue ball, six colours, fifteen reds and six pockets, then snapshots the list for
+     * restoreBalls.
+     */
+    private void initBalls()
+   {
+       BallImages images = BallImages.getInstance();
+       this.balls.addElement(new Ball(0, GameConstants.baseIndex, 0, 0, 0, images.whiteBall, this));
+       System.gc();
+       this.balls.addElement(new Ball(1, GameConstants.stateTwo, GameConstants.baseScore, GameConstants.spawnRate, GameConstants.maxLevel, images.blackBall, this));
+       System.gc();
+       this.balls.addElement(new Ball(2, GameConstants.stateSeven, GameConstants.penaltyA, GameConstants.bonusB, GameConstants.modeFive, images.blueBall, this));
+       System.gc();
+       this.balls.addElement(new Ball(3, GameConstants.modeThree, GameConstants.penaltyB, GameConstants.spriteSize, GameConstants.modeFour, images.brownBall, this));
+       System.gc();
+       this.balls.addElement(new Ball(4, GameConstants.stateFour, GameConstants.ceilingY, GameConstants.spriteWidth, GameConstants.stateThree, images.greenBall, this));
+       System.gc();
+       this.balls.addElement(new Ball(5, GameConstants.stateSix, GameConstants.tileSize, GameConstants.spriteHeight, GameConstants.modeDouble, images.yellowBall, this));
+       System.gc();
+       this.balls.addElement(new Ball(6, GameConstants.stateFive, GameConstants.bonusH, GameConstants.sizeElse, GameConstants.modeSix, images.pinkBall, this));
+       System.gc();
+       int rowX = GameConstants.warpLimit;
+       int rowY = GameConstants.slowLimit;
+
+       // red balls in a triangle of rows with 5, 4, 3, 2 and 1 balls
+       int rowSize;
+       for(rowSize = 5; rowSize > 0; --rowSize) {
+           int x = rowX;
+
+           for(int column = 0; column < rowSize; ++column) {
+               this.balls.addElement(new Ball(this.turnCount++, GameConstants.modeSingle, x, rowY, GameConstants.stateOne, images.redBall, this));
+               x += GameConstants.cooldown;
+               System.gc();
+           }
+
+           // Each shorter row moves half a spacing across, so its balls sit between those of the
+           // row before. With a spacing of 100, a row starts 50 further across and 80 further
+           // down.
+           rowY += (GameConstants.cooldown >> 1) + 30;
+           rowX += GameConstants.cooldown >> 1;
+       }
+
+       // All six pockets share the live balls vector.
+       this.pockets[0] = new RangeDetector(this.balls, GameConstants.retryLimit, GameConstants.ticksPerWord, this, 11000);
+       System.gc();
+       this.pockets[1] = new RangeDetector(this.balls, GameConstants.timerA, GameConstants.bombDelay, this, 11000);
+       System.gc();
+       this.pockets[2] = new RangeDetector(this.balls, GameConstants.hitCount, GameConstants.speedLow, this, 10000);
+       System.gc();
+       this.pockets[3] = new RangeDetector(this.balls, GameConstants.speedHigh, GameConstants.speedMid, this, 10000);
+       System.gc();
+       this.pockets[4] = new RangeDetector(this.balls, GameConstants.frameRate, GameConstants.maxTicks, this, 11000);
+       System.gc();
+       this.pockets[5] = new RangeDetector(this.balls, GameConstants.startDelay, GameConstants.scoreLimitO, this, 11000);
+       System.gc();
+       this.copyBalls();
+   }
+
+
+    /**
+     * Only references are stored, so restoreBalls puts back the same Ball objects, not their
+     * starting positions.
+     */
+    private final void copyBalls()
+   {
+       for(int index = 0; index < this.balls.size(); ++index) {
+           this.restoreList.addElement(this.balls.elementAt(index));
+       }
+       System.gc();
+   }
+
+    /**
+     * With an empty snapshot, the ball list is left unchanged.
+     */
+    private final void restoreBalls()
+   {
+       if (!this.restoreList.isEmpty()) {
+           if (!this.balls.isEmpty()) {
+           this.balls.removeAllElements();
+           }
+
+           for(int index = 0; index < this.restoreList.size(); ++index) {
+              Ball ball = (Ball)this.restoreList.elementAt(index);
+              ball.avoidOverlap();
+              this.balls.addElement(ball);
+           }
+       }
+   }
+
+    /**
+     * currentPlayer alternates between 0 and 1. Player 0 is driven by keys and player 1 through
+     * rules.
+     */
+    public void nextTurn()
+   {
+       ++this.currentPlayer;
+       this.currentPlayer %= 2;
+       this.rules.enable();
+       this.cueEnabled = true;
+   }
+
+    public void stopShot()
+   {
+       this.shotState.reset();
+       this.scoreBoard.setRunning(false);
+       this.turnChecked.pending = false;
+   }
+
+    public void endTurn()
+   {
+       this.finishGame();
+       this.menu.show();
+       this.menu.enableContinue();
+   }
+
+
+    public void onFireAction()
+   {
+       int state = this.renderer.getState();
+       // State 10 is the end screen set by checkEndCondition. Soft key presses are ignored there.
+       if (state != 10) {
+           if (!this.showingHint) {
+               this.endTurn();
+           } else {
+               this.task.running = false;
+               // While aiming, each press toggles aimPhase between 0 and 1.
+               if (!this.aiming) {
+                   this.aiming = true;
+                   this.aimPhase = 0;
+               } else if (this.aiming) {
+                   if (this.aimPhase == 0) {
+                       this.aimPhase = 1;
+                   } else if (this.aimPhase == 1) {
+                       this.aimPhase = 0;
+                   }
+               }
+
+               this.renderer.setState(13);
+               this.repaint();
+               this.serviceRepaints();
+           }
+       }
+   }
+
+    public void decrementTurnCount()
+   {
+       --this.turnCount;
+   }
+
+    public void paintMeter(Graphics graphics, boolean flag)
+   {
+       this.meter.draw(graphics, this.cueX, this.cueY, flag);
+   }
+
+    public void paintMeterAndHud(Graphics graphics, boolean flag)
+   {
+       this.meter.draw(graphics, this.cueX, this.cueY, flag);
+       this.meter.drawPowerBar(graphics);
+   }
+
+    public final void drawHintImage(Graphics graphics)
+   {
+       // The hint image slides up one pixel per paint, from 208 until it rests at 194, a 14-pixel
+       // rise.
+       if (this.imageY > 194) {
+           --this.imageY;
+       }
+
+       graphics.drawImage(this.changeImage, 0, this.imageY, 0);
+   }
+
+    /**
+     * Puts back the snapshot balls and starts again from player 0 in state 5.
+     */
+    public void resetAfterHint()
+   {
+       this.restoreBalls();
+       this.shotState.reset();
+       this.cueEnabled = true;
+       this.started = false;
+       this.rules.enable();
+       this.currentPlayer = 0;
+       this.scoreBoard.setNoRefresh(false);
+       this.soundSender.running = false;
+       this.renderer.setState(5);
+       this.scoreBoard.reset();
+   }
+
+    public Navigator getRules()
+   {
+       return this.rules;
+   }
+
+    public Vector getBalls()
+   {
+       return this.balls;
+   }
+
+    public final GameView getRenderer()
+   {
+       return this.renderer;
+   }
+
+    public RangeDetector[] getPockets()
+   {
+       return this.pockets;
+   }
+
+    public final int getTurnCount()
+   {
+       return this.turnCount;
+   }
+
+    public final int getScoreCap()
+   {
+       return this.scoreCap;
+   }
+
+    public int getCurrentPlayer()
+   {
+       return this.currentPlayer;
+   }
+
+    public ScrollController getScoreBoard()
+   {
+       return this.scoreBoard;
+   }
+
+    public final GameScreen.Cursor getBoard()
+   {
+       return this.board;
+   }
+
+    /**
+     * Must run before any key handling or painting, because renderer, rules, meter and scoreBoard
+     * are created only here. turnChecked is built before it is scheduled every 800 ms.
+     */
+    public void startGame()
+   {
+       this.renderer = new GameView(this);
+       this.initBalls();
+       this.rules = new Navigator(this);
+       this.meter = new PowerGauge(this);
+       this.turnChecked = new GameScreen.TurnChecker(this);
+       this.scoreBoard = new ScrollController(this);
+       this.turnTimer.schedule(this.turnChecked, 3000L, 800L);
+   }
+
+    /**
+     * Returns false only when no red is left on the table and the given ball is not red. Otherwise
+     * cueEnabled decides.
+     */
+    public boolean canShoot(Ball ball)
+   {
+       boolean noRedLeft = true;
+
+       for(int index = 0; index < this.balls.size(); ++index) {
+           if (((Ball)this.balls.elementAt(index)).group == GameConstants.modeSingle) {
+               noRedLeft = false;
+               break;
+           }
+       }
+
+       if (noRedLeft && ball.group != GameConstants.modeSingle) {
+           return false;
+       } else {
+           return this.cueEnabled;
+       }
+   }
+
+    public boolean isBallMoving()
+   {
+       return this.gameOver;
+   }
+
+
+    public void keyPressed(int keyCode)
+   {
+       // -6 is FullCanvas.KEY_SOFTKEY1. Any key press also dismisses the hint.
+       if (keyCode == -6) {
+           this.onFireAction();
+           if (this.showingHint) {
+               this.showingHint = false;
+               this.imageY = 208;
+           }
+
+       } else {
+           if (this.showingHint) {
+               this.showingHint = false;
+               this.imageY = 208;
+           }
+
+           int gameAction = this.getGameAction(keyCode);
+           int state = this.renderer.getState();
+           if (state != 10) {
+               // Game actions 1, 2, 5 and 6 are UP, LEFT, RIGHT and DOWN, and 8 is FIRE.
+               if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
+                   if (this.scoreBoard.isRunning()) {
+                       return;
+                   }
+
+                   if (this.shotState.idle) {
+                       return;
+                   }
+
+                   // In the shooting step with aim phase 0, the arrows change the cursor's power
+                   // and lives.
+                   if (this.shotState.shooting && this.ballMoving && this.aimPhase == 0) {
+                       switch(gameAction) {
+                           case 1:
+                               this.board.powerDown();
+                               break;
+                           case 2:
+                               this.board.livesDown();
+                               break;
+                           case 5:
+                               this.board.livesUp();
+                               break;
+                           case 6:
+                               this.board.powerUp();
+                       }
+
+                       this.renderer.setStateFlag(11, true);
+                       this.repaint();
+                       this.serviceRepaints();
+                   } else if (this.shotState.ready || this.shotState.hitPending) {
+                       // In the ready or hitPending steps, the hold timer repeats the action.
+                       // fire(1) gives the first step without waiting.
+                       this.inputTask.start(gameAction);
+                       this.inputTask.fire(1);
+                   }
+               } else if (gameAction == 8) {
+                   // FIRE first dismisses a scrolling score board. Only player 0 can shoot by key.
+                   if (this.scoreBoard.isRunning()) {
+                       this.scoreBoard.setRunning(false);
+                   } else if (this.getCurrentPlayer() == 0) {
+                       this.onHandleShot();
+                   }
+               }
+
+           }
+       }
+   }
+
+    /**
+     * Releasing any key stops the hold repeat.
+     */
+    protected void keyReleased(int keyCode)
+   {
+       this.inputTask.stop();
+   }
+
+    private void aimLeft()
+   {
+       if (this.shotState.ready) {
+           this.board.moveRight();
+       }
+   }
+
+    private void aimRight()
+   {
+       if (this.shotState.ready) {
+           this.board.moveUp();
+       }
+   }
+
+    private void aimUp()
+   {
+       if (this.shotState.ready) {
+           this.board.moveDown();
+       }
+   }
+
+    private void aimDown()
+   {
+       if (this.shotState.ready) {
+           this.board.moveLeft();
+       }
+   }
+
+    public void onKeyAction(int gameAction)
+   {
+       if (gameAction == 2) {
+           this.aimRight();
+       } else if (gameAction == 5) {
+           this.aimUp();
+       } else if (gameAction == 1) {
+           this.aimDown();
+       } else if (gameAction == 6) {
+           this.aimLeft();
+       }
+
+       this.renderer.setState(7);
+       this.repaint();
+       this.serviceRepaints();
+   }
+
+    public void onShotReady()
+   {
+
+       if (this.getCurrentPlayer() == 0) {
+           if (!this.shotState.ready) {
+               this.cueX = ((Ball)this.balls.elementAt(0)).getX();
+               this.cueY = ((Ball)this.balls.elementAt(0)).getY();
+               this.renderer.setState(1);
+               this.repaint();
+               this.serviceRepaints();
+               this.shotState.hitPending = true;
+           }
+       } else {
+           this.renderer.setState(12);
+           this.repaint();
+           this.serviceRepaints();
+           this.rules.shoot(this.rules.canMove());
+       }
+
+   }
+
+    /**
+     * Each fire press advances the shot by at most one step. The branches are tried in order idle,
+     * ready, shooting, hitPending, stopped, so reordering them changes which step a press takes.
+     */
+    private void onHandleShot() {
+       Ball cueBall;
+       if (this.aiming) {
+           this.lastShotPending = this.aiming;
+           switch(this.aimPhase) {
+               case 0:
+                   this.shotState.hitPending = true;
+                   break;
+               case 1:
+                   this.shotState.hitPending = true;
+           }
+
+           this.aiming = false;
+       }
+
+       if (this.shotState.idle) {
+           this.renderer.setStateFlag(6, true);
+           this.repaint();
+           this.serviceRepaints();
+           this.shotState.idle = false;
+       } else if (this.shotState.ready) {
+           // An illegal spot ignores the press and the ball stays in hand.
+           if (!this.board.canPlace()) {
+               return;
+           }
+
+           ((Ball)this.balls.elementAt(0)).setPosition(this.board.targetY, this.board.targetX);
+           this.cueX = ((Ball) this.balls.elementAt(0)).getX();
+           this.cueY = ((Ball)this.balls.elementAt(0)).getY();
+
+           this.renderer.setState(1);
+           this.repaint();
+           this.serviceRepaints();
+           // enableUpdate runs once per game. resetAfterHint and checkEndCondition clear started
+           // again.
+           if (!this.started) {
+               this.soundSender.enableUpdate();
+               this.started = true;
+           }
+
+           this.shotState.ready = false;
+           this.shotState.hitPending = true;
+       } else if (this.shotState.shooting) {
+           this.task.running = true;
+           this.shotState.shooting = false;
+       } else if (this.shotState.hitPending) {
+           this.shotState.hitPending = false;
+
+           if (this.lastShotPending && this.aimPhase == 0) {
+               this.shotState.shooting = true;
+
+               this.renderer.setStateFlag(11, true);
+               this.repaint();
+               this.serviceRepaints();
+               this.ballMoving = true;
+           } else if (this.lastShotPending && this.aimPhase == 1) {
+               this.shotState.shooting = false;
+               this.shotState.hitPending = true;
+
+               this.renderer.setState(1);
+               this.repaint();
+               this.serviceRepaints();
+           }
+
+           // Without aiming, the gauge starts swinging, and the next press lands in the stopped
+           // branch.
+           if (!this.lastShotPending) {
+               this.showingHint = true;
+               this.task.running = true;
+           }
+
+           this.lastShotPending = false;
+       } else if (this.shotState.stopped) {
+           // A press in the stopped step does nothing while the gauge is not swinging.
+           if (!this.task.running) {
+               return;
+           }
+
+           this.task.running = false;
+           int power = this.meter.getPower();
+           // The printed energy is two thirds of the power, rounded down: 30 prints 20.
+           System.out.println("Energy:" + power * 2 / 3);
+           int angle = this.meter.getAngle();
+           this.meter.resetPower();
+           this.ballMoving = false;
+           cueBall = (Ball)this.balls.elementAt(0);
+
+           // The setMotion call below sets speed to half the gauge power, rounded down, times ten:
+           // power 30 gives 150 and power 7 gives 30. The angle flip keeps results at or under
+           // 360: 90 becomes 270, 200 becomes 20, and 180 becomes 360 rather than 0.
+           Ball.first = true;
+           // the cue ball moves opposite to the cue's angle
+           ((Ball) this.balls.elementAt(0)).setMotion((power >> 1) * 10, angle + 180 > 360 ? angle - 180 : angle + 180);
+           this.updateDisplay();
+           this.shotState.stopped = false;
+
+           if (this.midlet.soundOn) {
+               this.playSound();
+           }
+       }
+
+   }
+
+    public void paint(Graphics graphics)
+   {
+       this.renderer.paintCurrentState(graphics);
+       if (this.showingHint) {
+           this.drawHintImage(graphics);
+       }
+
+   }
+
+    /**
+     * Pauses the score board, sound sender and rules and sets gameOver. resumeGame undoes all
+     * four.
+     */
+    public void finishGame()
+   {
+       this.scoreBoard.pause();
+       this.soundSender.pause();
+       this.rules.pause();
+       this.gameOver = true;
+   }
+
+    public void playSound()
+   {
+       try {
+
+           // The clip is loaded once and kept. 5764 bytes are read in one call. Format 5 is
+           // Sound.FORMAT_WAV and gain 255 is the maximum. Any failure is swallowed, so a missing
+           // clip just silences the shot, and the load is retried on the next shot.
+           if (this.sound == null) {
+               InputStream stream = this.getClass().getResourceAsStream("/images/0.wav");
+               byte[] data = new byte[5764];
+               stream.read(data);
+               this.sound = new Sound(data, 5);
+               this.sound.setGain(255);
+           }
+
+           this.sound.play(1);
+
+       } catch (Exception e) {
+       }
+   }
+
+    // Moves the cue ball's start point until no other ball is within 100 units
+    public void autoPlace() {
+       // Starts at (730, 1440). A blocking ball moves the spot 50 along x when it is close in x,
+       // otherwise 50 along y, and then the scan restarts. A squared distance of exactly 10000
+       // counts as blocked here, unlike in canPlace. Ball 0 is skipped.
+       int x = 730;
+       int y = 1440;
+
+       boolean placed = false;
+       while (!placed) {
+           int index = 1;
+           boolean free = true;
+
+           while(index < this.balls.size()) {
+               Ball ball = (Ball)this.balls.elementAt(index);
+               if ((ball.x - x) * (ball.x - x) + (ball.y - y) * (ball.y - y) > 10000) {
+                   ++index;
+               } else {
+                   if (Math.abs(ball.x - x) < 100) {
+                       x += 50;
+                   } else if (Math.abs(ball.y - y) < 100) {
+                       y += 50;
+                   }
+
+                   free = false;
+                   break;
+               }
+           }
+
+           if (free) {
+               placed = true;
+           }
+       }
+
+       ((Ball)this.balls.firstElement()).setPosition(x, y);
+   }
+
+    public void resumeGame(boolean flag)
+   {
+       this.soundSender.resume();
+       this.rules.resume(flag);
+       this.scoreBoard.resume();
+       this.gameOver = false;
+   }
+
+    /**
+     * Continue is turned off before the name entry, so the menu cannot resume a finished game.
+     */
+    public void saveResult()
+   {
+       this.menu.disableContinue();
+       (new ScoreScreens()).showNameEntry("ball", this.scoreBoard.getOffsetY(), this.midlet, this.menu);
+   }
+
+    public void onTouchAction(int gameAction, int amount) {
+       if (gameAction == 2) {
+           this.meter.turnLeft(amount);
+       } else if (gameAction == 5) {
+           this.meter.turnRight(amount);
+       }
+
+       this.cueX = ((Ball)this.balls.elementAt(0)).getX();
+       this.cueY = ((Ball) this.balls.elementAt(0)).getY();
+
+       this.renderer.setState(1);
+       this.repaint();
+       this.serviceRepaints();
+   }
+
+    public void updateDisplay() {
+       this.turnChecked.markPending();
+   }
+
+    public void setMenu(MainMenuCanvas menu) {
+       this.menu = menu;
+   }
+
+    public void setShotAllowed(boolean allowed) {
+       this.shotState.ready = allowed;
+   }
+
+    public void paintScore(Graphics graphics) {
+      this.scoreBoard.thread.paint(graphics);
+   }
+
+    public boolean checkEndCondition() {
+
+        // The game ends only when a single ball remains and it is in the cue ball's group.
+        if (this.balls.size() == 1 && ((Ball)this.balls.elementAt(0)).group == GameConstants.baseIndex) {
+            this.scoreBoard.setNoRefresh(true);
+            // wait() must be called while holding this object's monitor, or it throws
+            // IllegalMonitorStateException. This runs on the turn timer's thread, so no other turn
+            // check runs until it returns. It polls every second until the score board stops
+            // scrolling.
+            synchronized(this) {
+                while(this.scoreBoard.isRunning()) {
+                    try {
+                        this.wait(1000L);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+            this.renderer.setState(10);
+            this.repaint();
+            this.serviceRepaints();
+            // The do-while always waits at least 3 seconds, even if the score board is already
+            // idle, so the end screen (state 10) stays up before the name entry appears.
+            synchronized(this) {
+                do {
+                    try {
+                        this.wait(3000L);
+                    } catch (InterruptedException e) {
+                    }
+                } while(this.scoreBoard.isRunning());
+            }
+
+            this.menu.createItems();
+            this.menu.setSelected(1);
+            this.saveResult();
+            this.scoreBoard.reset();
+            this.started = false;
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    static class TurnChecker extends TimerTask {
+       private boolean pending;
+       private final GameScreen outer;
+
+       TurnChecker(GameScreen outer) {
+          super();
+          this.outer = outer;
+          this.pending = false;
+       }
+
+       public void run(){
+           if (!this.pending) {
+               return;
+           }
+
+           // Returns while any ball still has speed. pending stays set, so the check repeats on
+           // the next 800 ms tick.
+           for(int index = 0; index < this.outer.balls.size(); ++index) {
+               if (((Ball)this.outer.balls.elementAt(index)).getSpeed() > 0) {
+                   return;
+               }
+           }
+
+           // pending is cleared before resolving so a shot is resolved once, even though this task
+           // fires every 800 ms.
+           this.pending = false;
+           this.resolveTurn();
+           // The finished list is emptied after resolution, whatever branch resolveTurn took, so
+           // nothing is counted again on the next shot.
+           Vector finished = RangeDetector.getFinished();
+           if (!finished.isEmpty()) {
+               finished.removeAllElements();
+           }
+
+           this.outer.checkEndCondition();
+       }
+
+       public void markPending() {
+             this.pending = true;
+       }
+
+       public void resolveTurn() {
+             boolean legalHit = true;
+             boolean redsOnTable = false;
+             Vector potted = RangeDetector.getFinished();
+             Ball target = Ball.getTarget();
+
+             Ball pottedBall;
+             // potted colours go back on the table while reds remain
+             for(int index = 0; index < potted.size(); ++index) {
+                    pottedBall = (Ball)potted.elementAt(index);
+                    if (pottedBall.group != GameConstants.modeSingle && pottedBall.group != GameConstants.baseIndex) {
+                          for(int ballIndex = 0; ballIndex < this.outer.balls.size(); ++ballIndex) {
+                                if (((Ball)this.outer.balls.elementAt(ballIndex)).group == GameConstants.modeSingle) {
+                                    redsOnTable = true;
+                                    break;
+                                }
+                          }
+
+                          if (redsOnTable) {
+                                this.outer.balls.insertElementAt(pottedBall, 1);
+                                pottedBall.avoidOverlap();
+                          }
+                    }
+             }
+
+             // No ball from getTarget and nothing potted means nothing was hit. The turn passes
+             // with a penalty of 4.
+             if (target == null && potted.isEmpty()) {
+                    this.outer.nextTurn();
+                    // nextTurn runs before moveOffset here and in every foul below, so the penalty
+                    // is credited to the player who takes over.
+                    this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
+                    this.outer.scoreBoard.show("空杆 ", true);
+             } else if (target == null && potted.size() != 0) {
+                    this.outer.nextTurn();
+                    this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
+                    pottedBall = (Ball)potted.elementAt(0);
+                    pottedBall.setPosition(910, 800);
+                    this.outer.board.setTarget(910, 800);
+                    this.outer.balls.insertElementAt(pottedBall, 0);
+                    potted.removeAllElements();
+                    switch(this.outer.currentPlayer) {
+                    case 0:
+                          this.outer.shotState.ready = true;
+                          this.outer.shotState.hitPending = false;
+                          break;
+                    case 1:
+                          this.outer.autoPlace();
+                    }
+
+                    this.outer.scoreBoard.show("空杆进白球", false);
+             } else if (target.group == GameConstants.modeSingle) {
+                    if (this.outer.getCurrentPlayer() == 0) {
+                          if (!this.outer.canShoot(target)) {
+                                legalHit = false;
+                          }
+                    } else if (!this.outer.rules.canMoveTo(target)) {
+                          legalHit = false;
+                    }
+
+                    if (!legalHit) {
+                          // The potted list is scanned backwards for the cue ball. If it is found,
+                          // that foul replaces the wrong-ball penalty and the method returns at
+                          // once.
+                          for(int index = potted.size() - 1; index >= 0; --index) {
+                                if (((Ball)potted.elementAt(index)).group == GameConstants.baseIndex) {
+                                    this.outer.nextTurn();
+                                    this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
+                                    String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                                    Ball cueBall = (Ball)potted.elementAt(index);
+                                    cueBall.setPosition(910, 800);
+                                    this.outer.board.setTarget(910, 800);
+                                    this.outer.balls.insertElementAt(cueBall, 0);
+                                    potted.removeAllElements();
+                                    switch(this.outer.currentPlayer) {
+                                    case 0:
+                                          this.outer.shotState.ready = true;
+                                          this.outer.shotState.hitPending = false;
+                                          break;
+                                    case 1:
+                                          this.outer.autoPlace();
+                                    }
+
+                                    // The message is skipped when only one ball is left, because
+                                    // checkEndCondition handles that case.
+                                    if (this.outer.balls.size() > 1) {
+                                          this.outer.scoreBoard.show("击错球且进白球", false);
+                                    }
+                                    return;
+                                }
+                          }
+
+                          this.outer.nextTurn();
+                          if (target.group == GameConstants.stateTwo) {
+                              this.outer.scoreBoard.moveOffset(11, this.outer.currentPlayer);
+                          } else if (target.group == GameConstants.stateFive) {
+                              this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
+                          } else if (target.group == GameConstants.stateSeven) {
+                              this.outer.scoreBoard.moveOffset(9, this.outer.currentPlayer);
+                          } else if (target.group == GameConstants.modeThree) {
+                              this.outer.scoreBoard.moveOffset(8, this.outer.currentPlayer);
+                          } else if (target.group == GameConstants.stateFour) {
+                              this.outer.scoreBoard.moveOffset(7, this.outer.currentPlayer);
+                          } else if (target.group == GameConstants.stateSix) {
+                              this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                          } else if (target.group == GameConstants.modeSingle) {
+                              this.outer.scoreBoard.moveOffset(GameConstants.stateOne + 4, this.outer.currentPlayer);
+                          }
+
+                          String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                           this.outer.scoreBoard.show("应该击彩球", true);
+                    } else if (potted.size() != 0) {
+                          for(int index = 0; index < potted.size(); ++index) {
+                                if (((Ball)potted.elementAt(index)).group == GameConstants.baseIndex) {
+                                      this.outer.nextTurn();
+                                      this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                                      String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                                      pottedBall = (Ball)potted.elementAt(index);
+                                      pottedBall.setPosition(910, 800);
+                                      this.outer.board.setTarget(910, 800);
+                                      this.outer.balls.insertElementAt(pottedBall, 0);
+                                      potted.removeAllElements();
+                                      switch(this.outer.currentPlayer) {
+                                      case 0:
+                                          this.outer.shotState.ready = true;
+                                          this.outer.shotState.hitPending = false;
+                                            break;
+                                      case 1:
+                                          this.outer.autoPlace();
+                                      }
+
+                                      if (this.outer.balls.size() > 1) {
+                                          this.outer.scoreBoard.show("进白球", false);
+                                      }
+                                      return;
+                                }
+                          }
+
+                          for(int index = 0; index < potted.size(); ++index) {
+                                this.outer.scoreBoard.moveOffset(((Ball)potted.elementAt(index)).number, this.outer.currentPlayer);
+                          }
+
+                          String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                          // Player 0 continues by toggling cueEnabled, which canShoot returns.
+                          // Player 1 continues by toggling rules.enabled.
+                          if (this.outer.getCurrentPlayer() == 0) {
+                                this.outer.cueEnabled = !this.outer.cueEnabled;
+                          } else {
+                                this.outer.rules.enabled = !this.outer.rules.enabled;
+                          }
+
+                          potted.removeAllElements();
+                          if (this.outer.balls.size() > 1) {
+                                this.outer.scoreBoard.show(playerName + "继续", true);
+                          }
+
+                          // Setting hitPending makes player 0's next fire press land in the
+                          // hitPending step of onHandleShot.
+                          if (this.outer.getCurrentPlayer() == 0) {
+                                this.outer.shotState.hitPending = true;
+                          }
+                    } else {
+                          this.outer.nextTurn();
+                          String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                          this.outer.scoreBoard.show("换" + playerName + "击球", true);
+                    }
+             } else if (target.group != GameConstants.modeSingle) {
+                    if (this.outer.getCurrentPlayer() == 0) {
+                          if (!this.outer.canShoot(target)) {
+                                legalHit = false;
+                          }
+                    } else if (!this.outer.rules.canMoveTo(target)) {
+                          legalHit = false;
+                    }
+
+                    if (!legalHit) {
+                          for(int index = potted.size() - 1; index >= 0; --index) {
+                                if (((Ball)potted.elementAt(index)).group == GameConstants.baseIndex) {
+                                      this.outer.nextTurn();
+                                      this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                                      String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                                      ((Ball)potted.elementAt(index)).setPosition(910, 800);
+                                      this.outer.board.setTarget(910, 800);
+                                      this.outer.balls.insertElementAt(potted.elementAt(index), 0);
+                                      potted.removeAllElements();
+                                      switch(this.outer.currentPlayer) {
+                                      case 0:
+                                          this.outer.shotState.ready = true;
+                                          this.outer.shotState.hitPending = false;
+                                            break;
+                                      case 1:
+                                          this.outer.autoPlace();
+                                      }
+
+                                      if (this.outer.balls.size() > 1) {
+                                          this.outer.scoreBoard.show("进白球", false);
+                                      }
+                                      return;
+                                }
+                          }
+
+                          if (potted.size() > 0) {
+                                Ball firstPotted = (Ball)potted.elementAt(0);
+                                boolean inOrder = true;
+                                // once the reds are gone, colours must be potted in ascending order
+                                if (!redsOnTable) {
+                                      // The colour is in order only if no ball left on the table
+                                      // has a lower number than the target. A target of 4 with a 3
+                                      // still on the table counts as wrong order and costs 4.
+                                      for(int ballIndex = 1; ballIndex < this.outer.balls.size(); ++ballIndex) {
+                                          if (((Ball)this.outer.balls.elementAt(ballIndex)).number < target.number) {
+                                              inOrder = false;
+                                              break;
+                                          }
+                                      }
+                                }
+
+                                if (inOrder) {
+                                      for(int index = 0; index < potted.size(); ++index) {
+                                          this.outer.scoreBoard.moveOffset(((Ball)potted.elementAt(index)).number, this.outer.currentPlayer);
+                                      }
+
+                                      String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                                      potted.removeAllElements();
+                                      if (this.outer.getCurrentPlayer() == 0) {
+                                          this.outer.cueEnabled = true;
+                                      } else {
+                                          this.outer.rules.enable();
+                                      }
+
+                                      if (this.outer.balls.size() > 1) {
+                                          this.outer.scoreBoard.show(playerName + "继续", true);
+                                      }
+
+                                      if (this.outer.getCurrentPlayer() == 0) {
+                                          this.outer.shotState.hitPending = true;
+                                          this.outer.cueEnabled = true;
+                                      } else {
+                                          this.outer.rules.enable();
+                                      }
+
+                                      potted.removeAllElements();
+                                } else {
+                                      this.outer.nextTurn();
+                                      this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
+                                      if (this.outer.balls.size() > 1) {
+                                          this.outer.scoreBoard.show("进球顺序错误", true);
+                                      }
+
+                                      if (this.outer.getCurrentPlayer() == 0) {
+                                          this.outer.shotState.hitPending = true;
+                                      }
+
+                                      if (this.outer.getCurrentPlayer() == 0) {
+                                          this.outer.cueEnabled = true;
+                                      } else {
+                                          this.outer.rules.enable();
+                                      }
+
+                                      potted.removeAllElements();
+                                }
+                                return;
+                          }
+                    } else {
+                          // With a colour hit first and nothing potted, the penalty is 7, 6 or 5
+                          // for the first three groups and 4 for the rest. With the cue ball
+                          // potted, the penalties further down run from 13 to 8.
+                          if (potted.size() == 0) {
+                                this.outer.nextTurn();
+                                if (target.group == GameConstants.stateTwo) {
+                                    this.outer.scoreBoard.moveOffset(7, this.outer.currentPlayer);
+                                } else if (target.group == GameConstants.stateFive) {
+                                    this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                                } else if (target.group == GameConstants.stateSeven) {
+                                    this.outer.scoreBoard.moveOffset(5, this.outer.currentPlayer);
+                                } else if (target.group == GameConstants.modeThree || target.group == GameConstants.stateFour || target.group == GameConstants.stateSix) {
+                                    this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
+                                }
+
+                                String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                                 this.outer.scoreBoard.show("应该击红球", true);
+                                return;
+                          }
+
+                          if (potted.size() > 0) {
+                                for(int index = potted.size() - 1; index >= 0; --index) {
+                                      if (((Ball)potted.elementAt(index)).group == GameConstants.baseIndex) {
+                                          this.outer.nextTurn();
+                                          if (target.group == GameConstants.stateTwo) {
+                                              this.outer.scoreBoard.moveOffset(13, this.outer.currentPlayer);
+                                          } else if (target.group == GameConstants.stateFive) {
+                                              this.outer.scoreBoard.moveOffset(12, this.outer.currentPlayer);
+                                          } else if (target.group == GameConstants.stateSeven) {
+                                              this.outer.scoreBoard.moveOffset(11, this.outer.currentPlayer);
+                                          } else if (target.group == GameConstants.modeThree) {
+                                              this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
+                                          } else if (target.group == GameConstants.stateFour) {
+                                              this.outer.scoreBoard.moveOffset(9, this.outer.currentPlayer);
+                                          } else if (target.group == GameConstants.stateSix) {
+                                              this.outer.scoreBoard.moveOffset(8, this.outer.currentPlayer);
+                                          }
+
+                                          String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                                          ((Ball)potted.elementAt(index)).setPosition(910, 800);
+                                          this.outer.board.setTarget(910, 800);
+                                          this.outer.balls.insertElementAt(potted.elementAt(index), 0);
+                                          potted.removeAllElements();
+                                          switch(this.outer.currentPlayer) {
+                                          case 0:
+                                                this.outer.shotState.ready = true;
+                                                this.outer.shotState.hitPending = false;
+                                                 break;
+                                          case 1:
+                                                this.outer.autoPlace();
+                                          }
+
+                                          if (this.outer.balls.size() > 1) {
+                                                this.outer.scoreBoard.show("击错球且进白球", false);
+                                          }
+                                          return;
+                                      }
+                                }
+
+                                this.outer.nextTurn();
+                                if (target.group == GameConstants.stateTwo) {
+                                    this.outer.scoreBoard.moveOffset(7, this.outer.currentPlayer);
+                                } else if (target.group == GameConstants.stateFive) {
+                                    this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                                } else if (target.group == GameConstants.stateSeven) {
+                                    this.outer.scoreBoard.moveOffset(5, this.outer.currentPlayer);
+                                } else if (target.group == GameConstants.modeThree || target.group == GameConstants.stateFour || target.group == GameConstants.stateSix) {
+                                    this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
+                                }
+
+                                if (this.outer.balls.size() > 1) {
+                                    this.outer.scoreBoard.show("进错球", true);
+                                }
+                                return;
+                          }
+                    }
+
+                    this.outer.nextTurn();
+                    String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
+                    this.outer.scoreBoard.show("换" + playerName + "击球", true);
+             }
+        }
+    }
+
+    /**
+     * Runs every 50 ms after a 3 s delay. It does nothing until onHandleShot sets running.
+     */
+    static class AnimationTask extends TimerTask {
+       private boolean running;
+       private boolean forward;
+       private boolean reversing;
+       private final GameScreen outer;
+
+       public AnimationTask(GameScreen outer, GameScreen screen) {
+           super();
+           this.outer = outer;
+           this.running = false;
+           this.forward = true;
+           this.reversing = false;
+       }
+
+       public void run(){
+           if (!this.running) {
+               return;
+           }
+           // Setting stopped on every running tick is what lets the next fire press reach the
+           // shooting branch of onHandleShot.
+           this.outer.shotState.stopped = true;
+
+           // In aim phase 1 the swing stops and control goes back to the hitPending step.
+           if (this.outer.aiming && this.outer.aimPhase == 1) {
+               this.running = false;
+               this.outer.shotState.hitPending = true;
+           } else {
+               // the power swings up to 30 and back down to 0
+               if (this.forward) {
+                   // At each end one tick only flips the direction, so the gauge holds for one 50
+                   // ms tick at 30 and at 0.
+                   if (this.outer.meter.getPower() == 30) {
+                       this.forward = false;
+                       this.reversing = true;
+                       return;
+                   }
+                   this.outer.meter.increasePower();
+               } else if (this.reversing) {
+                   if (this.outer.meter.getPower() == 0) {
+                       this.forward = true;
+                       this.reversing = false;
+                       return;
+                   }
+
+                   this.outer.meter.reducePower();
+               }
+
+               this.outer.cueX = ((Ball)this.outer.balls.elementAt(0)).getX();
+               this.outer.cueY = ((Ball)this.outer.balls.elementAt(0)).getY();
+               this.outer.renderer.setState(8);
+               this.outer.repaint();
+               this.outer.serviceRepaints();
+           }
+       }
+   }
+
+    /**
+     * Placement cursor for the cue ball in hand. It also holds power and lives, both kept between
+     * 0 and 2 and starting at 1.
+     */
+    public class Cursor {
+
+
+
+       private BallImages ballSource;
+       protected int[][] pocketGrid = new int[3][3];
+       protected int lives;
+       protected int targetY;
+       protected int power;
+       protected int targetX;
+
+       public Cursor() {
+           this.ballSource = BallImages.getInstance();
+
+           for(int row = 0; row < 3; ++row) {
+               for(int column = 0; column < 3; ++column) {
+                   this.pocketGrid[row][column] = 0;
+               }
+           }
+
+           this.power = 1;
+           this.lives = 1;
+           this.reset();
+       }
+
+       /**
+        * Resting spot: 910 for the first coordinate, 1450 for the second.
+        */
+       public void reset() {
+           this.targetY = 910;
+           this.targetX = 1450;
+       }
+
+       protected boolean canPlace() {
+           // Checks the rectangle bounds first, then the half circle, then the spacing from every
+           // ball except the cue ball.
+           if (this.targetX >= GameConstants.charLimit && this.targetX <= GameConstants.scoreLimitE &&
+                   this.targetY >= GameConstants.jumpHeight && this.targetY <= GameConstants.timerC) {
+               // must lie inside the half circle of radius 350 around the baulk line
+               if ((this.targetX - GameConstants.charLimit) * (this.targetX - GameConstants.charLimit) +
+                       (this.targetY - 720) * (this.targetY - 720) > 122500) {
+                   return false;
+               } else {
+                   for(int index = 1; index < GameScreen.this.balls.size(); ++index) {
+                       Ball ball = (Ball)GameScreen.this.balls.elementAt(index);
+                       // targetY is the first coordinate and is compared with ball.x, and targetX
+                       // with ball.y. onHandleShot passes them to setPosition in the same order. A
+                       // squared distance under 10000 means another ball is closer than 100 units,
+                       // so a spot exactly 100 away is still accepted.
+                       if ((ball.x - this.targetY) * (ball.x - this.targetY) + (ball.y - this.targetX) * (ball.y - this.targetX) < 10000) {
+                           return false;
+                       }
+                   }
+
+                   return true;
+               }
+           } else {
+               return false;
+           }
+       }
+
+       public void paintCursor(Graphics graphics) {
+           if (this.canPlace()) {
+               // Positions are divided by 10 with rounding (5 is added first), then shifted back
+               // 5: 910 and 914 both draw at 86, and 915 draws at 87.
+               GameScreen.this.renderer.paintLayer(graphics, this.ballSource.whiteBall, (this.targetY + 5) / 10 - 5, (this.targetX + 5) / 10 - 5, false);
+           } else {
+               GameScreen.this.renderer.paintLayer(graphics, this.ballSource.targetMarker, (this.targetY + 5) / 10 - 5, (this.targetX + 5) / 10 - 5, false);
+           }
+
+       }
+
+       public void setTarget(int targetY, int targetX) {
+           this.targetY = targetY;
+           this.targetX = targetX;
+       }
+
+       public int getLives() {
+           return this.lives;
+       }
+
+       public int getPower() {
+           return this.power;
+       }
+
+       protected void powerUp() {
+           if (this.power < 2) {
+               ++this.power;
+           }
+
+       }
+
+       protected void livesDown() {
+           if (this.lives > 0) {
+               --this.lives;
+           }
+
+       }
+
+       protected void livesUp() {
+           if (this.lives < 2) {
+               ++this.lives;
+           }
+
+       }
+
+       protected void powerDown() {
+           if (this.power > 0) {
+               --this.power;
+           }
+
+       }
+
+       /**
+        * Each move checks the bound before stepping 20, so the target can end up to 19 units past
+        * the limit.
+        */
+       protected void moveRight() {
+           if (this.targetX < GameConstants.maxTicks - GameConstants.hitsMin) {
+               this.targetX += 20;
+           }
+
+       }
+
+       protected void moveUp() {
+           if (this.targetY > GameConstants.frameRate + GameConstants.hitsMin + 2) {
+               this.targetY -= 20;
+           }
+
+       }
+
+       protected void moveDown() {
+           if (this.targetY < GameConstants.startDelay - GameConstants.hitsMin - 2) {
+               this.targetY += 20;
+           }
+
+       }
+
+       protected void moveLeft() {
+           if (this.targetX > GameConstants.ticksPerWord + GameConstants.hitsMin) {
+               this.targetX -= 20;
+           }
+
+       }
+   }
+
+    /**
+     * reset matches the constructor. A new shot starts with both idle and ready set, and the first
+     * press clears only idle.
+     */
+    public class ShotState {
+       public boolean idle;
+       public boolean ready;
+       public boolean shooting;
+       public boolean hitPending;
+       public boolean stopped;
+       public boolean locked;
+
+       public ShotState() {
+           this.idle = true;
+           this.ready = true;
+           this.hitPending = false;
+           this.shooting = false;
+           this.stopped = false;
+           this.locked = false;
+       }
+
+       public void reset() {
+           this.idle = true;
+           this.ready = true;
+           this.shooting = false;
+           this.hitPending = false;
+           this.stopped = false;
+           this.locked = false;
+       }
+   }
+}

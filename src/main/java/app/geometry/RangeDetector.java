@@ -1,0 +1,67 @@
+package app.geometry;
+
+import app.game.GameScreen;
+import app.settings.GameConstants;
+import java.util.Vector;
+
+public class RangeDetector
+{
+private Vector pending;
+/**
+ * Shared by all detectors. Each constructor replaces it with a new empty list.
+ */
+protected static Vector finished;
+private GameScreen handler;
+protected int rangeSq, posX, posY;
+
+
+public RangeDetector(Vector pending, int x, int y, GameScreen handler, int rangeSq)
+ {
+  this.pending = pending;
+  this.handler = handler;
+  finished = new Vector();
+  posX = x;
+  posY = y;
+  this.rangeSq = rangeSq;	// square of range
+
+ }
+
+public boolean isInRange(long ballX, long ballY, int angle)
+ {
+
+  // A ball exactly at range distance is out. Long arithmetic keeps the squares from overflowing.
+  if( (posX - ballX) * (posX - ballX) + (posY - ballY) * (posY - ballY) < rangeSq)
+   {
+    // At these two x positions only some angles count.
+    if(posX == GameConstants.hitCount || posX == GameConstants.speedHigh)
+     {
+      if (posX == GameConstants.hitCount)
+    	  return(angle < 240 && angle > 120);
+      else if(posX == GameConstants.speedHigh && ((angle >= 0 && angle < 60) || (angle <=360 && angle > 300)) )
+    	  return(true);
+      else return(false);
+
+     }
+    else return(true);
+   }
+  else
+  return(false);
+ }
+
+public static final Vector getFinished()
+ {
+  return(finished);
+ }
+
+public void transfer(Ball ball)
+ {
+  synchronized(pending) { pending.removeElement(ball); }
+
+  if( ball.group == GameConstants.modeSingle)
+	  handler.decrementTurnCount();
+
+  synchronized(finished) { finished.addElement(ball);  }
+
+ }
+
+}

@@ -1,0 +1,223 @@
+package app.geometry;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+import app.game.GameScreen;
+import app.settings.GameConstants;
+
+/**
+ * Holds the scroll offsets and owns the banner thread, which is started in the constructor.
+ */
+public class ScrollController {
+   public ScrollController.BannerThread thread;
+   protected int offsetY;
+   protected int offsetX;
+   private GameScreen host;
+   private boolean paused = false;
+
+   public ScrollController(GameScreen host) {
+      this.host = host;
+      this.offsetY = 0;
+      this.offsetX = 0;
+      this.thread = new ScrollController.BannerThread(this);
+      this.thread.start();
+   }
+
+   public void reset() {
+      this.offsetX = 0;
+      this.offsetY = 0;
+   }
+
+   public int getOffsetX() {
+      return this.offsetX;
+   }
+
+   public int getOffsetY() {
+      return this.offsetY;
+   }
+
+   public final ScrollController.BannerThread getThread() {
+      return this.thread;
+   }
+
+   /**
+    * Axis 0 moves the Y offset, and any other value moves X.
+    */
+   public void moveOffset(int amount, int axis) {
+      if (axis == 0) {
+         this.offsetY += amount;
+      } else {
+         this.offsetX += amount;
+      }
+
+   }
+
+   public boolean isRunning() {
+      return this.thread.isRunning();
+   }
+
+   public void pause() {
+      this.paused = true;
+   }
+
+   /**
+    * run() waits on the thread object, so notify must be called while holding that same monitor.
+    */
+   public void resume() {
+      synchronized(this.thread) {
+         this.paused = false;
+         this.thread.notify();
+      }
+   }
+
+   public void setOffsetX(int offsetX) {
+      this.offsetX = offsetX;
+   }
+
+   public void setRunning(boolean running) {
+      this.thread.running = running;
+   }
+
+   public void setNoRefresh(boolean noRefresh) {
+      this.thread.setNoRefresh(noRefresh);
+   }
+
+   public void setOffsetY(int offsetY) {
+      this.offsetY = offsetY;
+   }
+
+   public void show(String text, boolean clearFlag) {
+      this.thread.show(text, clearFlag);
+   }
+
+   /**
+    * Draws a text banner whose y position is timeLeft. Each frame of about 50 ms moves it up by
+    * fadeStep (2).
+    */
+   public static class BannerThread extends Thread {
+      private int x;
+      private final ScrollController owner;
+      private boolean noRefresh;
+      private volatile boolean running;
+      private String text;
+      private int timeLeft;
+      private int fadeStep;
+      private boolean clearFlag;
+
+      public BannerThread(ScrollController owner) {
+         this.owner = owner;
+         this.running = false;
+         this.noRefresh = false;
+         this.fadeStep = 2;
+      }
+
+      public boolean isRunning() {
+         return this.running;
+      }
+
+      public void run() {
+         while(true) {
+            synchronized(this) {
+               // Sleeps until it is both unpaused and running. show() and resume() wake it.
+               while(this.owner.paused || !this.running) {
+                  try {
+                     this.wait();
+                  } catch (InterruptedException e) {
+                  }
+               }
+
+               this.owner.host.getRenderer();
+               this.owner.host.getRenderer().setStateFlag(9, this.clearFlag);
+               ((Canvas)this.owner.host).repaint();
+               ((Canvas)this.owner.host).serviceRepaints();
+               this.timeLeft -= this.fadeStep;
+
+               // The sleep happens inside the monitor, so a notify from show() or resume() can
+               // wait up to one frame.
+               try {
+                  Thread.sleep(50L);
+               } catch (InterruptedException e) {
+               }
+
+               // running can be cleared from outside through setRunning(false). The shot callback
+               // still fires unless noRefresh is set.
+               if (!this.running) {
+                  if (!this.noRefresh) {
+                     this.owner.host.onShotReady();
+                  }
+
+                  if (this.owner.host.getCurrentPlayer() == 0 && this.owner.host.shotState.enabled) {
+                     this.owner.host.getRenderer();
+                     this.owner.host.getRenderer().setStateFlag(6, this.clearFlag);
+                     ((Canvas)this.owner.host).repaint();
+                     ((Canvas)this.owner.host).serviceRepaints();
+                  }
+               }
+
+               // The banner ends once it is 50 pixels above the top. Starting from speedMid / 10,
+               // that takes (start + 50) / 2 frames.
+               if (this.timeLeft + 50 <= 0) {
+                  if (!this.noRefresh) {
+                     this.owner.host.getRenderer();
+                     this.owner.host.getRenderer().setStateFlag(9, this.clearFlag);
+                     ((Canvas)this.owner.host).repaint();
+                     ((Canvas)this.owner.host).serviceRepaints();
+                     this.owner.host.onShotReady();
+                  }
+
+                  this.running = false;
+               }
+            }
+         }
+      }
+
+      public void setNoRefresh(boolean noRefresh) {
+         this.noRefresh = noRefresh;
+      }
+
+      /**
+       * Ignored while a banner is already running, so a second message is dropped rather than
+       * queued.
+       */
+      public void show(String text, boolean clearFlag) {
+         if (!this.running) {
+            this.text = text;
+            this.x = GameConstants.jumpHeight / 10 - 9;
+            this.timeLeft = GameConstants.speedMid / 10;
+            this.clearFlag = clearFlag;
+            this.running = true;
+            synchronized(this) {
+               this.notify();
+            }
+
+         }
+      }
+
+      public void draw(Graphics g) {
+         Object unusedFirst = null;
+         Object unusedSecond = null;
+         // These are the proportional face, bold style and large size.
+         g.setFont(Font.getFont(64, 1, 16));
+         g.setColor(255, 255, 0);
+         String remaining;
+         if (this.text.length() >= 22) {
+            int offset = 0;
+            remaining = this.text;
+
+            // wrap the text into lines of 22 characters
+            while(remaining.length() >= 22) {
+               String line = remaining.substring(0, 22);
+               remaining = remaining.substring(22);
+               g.drawString(line, this.x + 5, this.timeLeft + offset + 5, 0);
+               offset += 10;
+            }
+
+            g.drawString(remaining, this.x + 5, this.timeLeft + offset + 5, 0);
+         } else {
+            g.drawString(this.text, this.x + 5, this.timeLeft + 5, 0);
+         }
+      }
+   }
+}
