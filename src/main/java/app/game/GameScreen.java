@@ -770,7 +770,7 @@ public class GameScreen extends FullCanvas {
    }
 
     public void paintScore(Graphics graphics) {
-      this.scoreBoard.thread.paint(graphics);
+      this.scoreBoard.thread.draw(graphics);
    }
 
     public boolean checkEndCondition() {

@@ -40,11 +40,11 @@ public class HoldTimer extends TimerTask {
     
     public void fire(int strength)
     {
-        if (screen.shotState.charging)
+        if (screen.shotState.ready)
         {
             screen.onKeyAction(power);
         }
-        else if (screen.shotState.aimed)
+        else if (screen.shotState.hitPending)
         {
             screen.onTouchAction(power, strength);
         }

@@ -363,7 +363,7 @@ public class Navigator {
          } else {
             this.player.setMotion(power, direction > 360 ? direction - 180 : direction);
             this.game.updateDisplay();
-            if (this.game.midlet.soundEnabled) {
+            if (this.game.midlet.soundOn) {
                this.game.playSound();
             }
 
@@ -448,7 +448,7 @@ public class Navigator {
          } else {
             this.player.setMotion(power, direction > 360 ? direction - 180 : direction);
             this.game.updateDisplay();
-            if (this.game.midlet.soundEnabled) {
+            if (this.game.midlet.soundOn) {
                this.game.playSound();
             }
 
@@ -516,7 +516,7 @@ public class Navigator {
          } else {
             this.player.setMotion(power, direction > 360 ? direction - 180 : direction);
             this.game.updateDisplay();
-            if (this.game.midlet.soundEnabled) {
+            if (this.game.midlet.soundOn) {
                this.game.playSound();
             }
 

@@ -148,7 +148,7 @@ public class ScrollController {
                      this.owner.host.onShotReady();
                   }
 
-                  if (this.owner.host.getCurrentPlayer() == 0 && this.owner.host.shotState.enabled) {
+                  if (this.owner.host.getCurrentPlayer() == 0 && this.owner.host.shotState.ready) {
                      this.owner.host.getRenderer();
                      this.owner.host.getRenderer().setStateFlag(6, this.clearFlag);
                      ((Canvas)this.owner.host).repaint();

@@ -228,8 +228,8 @@ public class GameView {
 		g.drawImage(whiteAnchorImage,150,120,0);
 			g.setColor(0xFF0000);
 			// Each cursor step moves the red marker 5 pixels. Cursor (2,1) draws at 165,130.
-			boardUseX = 155 + gameScreen.getBoard().getCursorX() * 5;
-			boardUseY = 125 + gameScreen.getBoard().getCursorY() * 5;
+			boardUseX = 155 + gameScreen.getBoard().getLives() * 5;
+			boardUseY = 125 + gameScreen.getBoard().getPower() * 5;
 			g.fillRect(boardUseX, boardUseY, 4, 4);
 	}
 
@@ -303,25 +303,25 @@ public class GameView {
 			gameScreen.paintMeter(g, true);
 			break;
 		case STATE_BOARD_ALT:
-			if (gameScreen.shotState.finished) {
+			if (gameScreen.shotState.ready) {
 				paintSprites(g, false);
-				gameScreen.board.paint(g);
+				gameScreen.board.paintCursor(g);
 			
 			} else {
 				paintSprites(g, true);
 			}			
 			break;
 		case STATE_SPRITE_SHOW:
-			gameScreen.board.paint(g);			
+			gameScreen.board.paintCursor(g);			
 			break;
 		case STATE_LOOKUP:
 			paintSprites(g, true);
 			gameScreen.paintMeterAndHud(g, true);						
 			break;
 		case STATE_SHOW_OVERVIEW:
-			if (gameScreen.shotState.finished) {
+			if (gameScreen.shotState.ready) {
 				paintSprites(g, false);
-				gameScreen.board.paint(g);
+				gameScreen.board.paintCursor(g);
 			
 			} else {
 				paintSprites(g, true);

@@ -71,6 +71,7 @@ public static int stateSix;
 public static int tileSize;
 public static int spriteHeight;
 public static int modeDouble;
+public static int hudX;
 
 /**
  * Static initializers run in textual order, so spriteSize, spriteWidth and spriteHeight must stay
@@ -142,6 +143,8 @@ static
   modeFour = 4;
   modeFive = 5;
   modeSix = 6;
+  // x of the player's head in the side panel, inside the corner frame at 147 to 173
+  hudX = 150;
  }
 
 }

@@ -1,0 +1,77 @@
+package app.game;
+
+import MainPackage.GameMIDlet;
+import app.screens.MainMenuCanvas;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.fail;
+
+/** Starts the MIDlet in MicroEmulator's Headless host and drives it by keys, as a player would. */
+public abstract class Harness {
+    protected static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT,
+            RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE, SOFT = -6;
+    protected GameMIDlet midlet;
+    protected GameScreen game;
+
+    @Before
+    public void startMidlet() throws Exception {
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "MainPackage.GameMIDlet"});
+        waitFor("the menu", new Callable<Boolean>() {
+            public Boolean call() {
+                return MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet && current() instanceof MainMenuCanvas;
+            }
+        });
+        midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
+        game = midlet.getGameController();
+    }
+
+    @After
+    public void exitMidlet() {
+        midlet.exitApp();
+    }
+
+    protected Displayable current() {
+        return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+    }
+
+    /** Presses and releases a key: a game action such as FIRE, or SOFT. */
+    protected void press(int action) throws Exception {
+        Canvas canvas = (Canvas) current();
+        int code = action == SOFT ? SOFT : canvas.getKeyCode(action);
+        invoke(canvas, "keyPressed", code);
+        invoke(canvas, "keyReleased", code);
+    }
+
+    protected void press(int action, int times) throws Exception {
+        for (int i = 0; i < times; i++) {
+            press(action);
+        }
+    }
+
+    private static void invoke(Canvas canvas, String name, int code) throws Exception {
+        Method method = Canvas.class.getDeclaredMethod(name, int.class);
+        method.setAccessible(true);
+        method.invoke(canvas, code);
+    }
+
+    protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(50);
+        }
+    }
+}
