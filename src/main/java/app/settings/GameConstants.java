@@ -86,13 +86,13 @@ static
   timerB = 1460;
   cooldown = 100;
   hitsMin = 50;
-  startDelay = 120;
+  startDelay = 1380;
   scoreLimitE = 1960;
   jumpHeight = 130;
   timerC = 1320;
   retryLimit = 60;
   ticksPerWord = 60;
-  jumpDelay = 1380;
+  jumpDelay = 120;
   bombDelay = 60;
   // hitCount and speedHigh also serve as x positions in RangeDetector.isInRange.
   hitCount = 50;

@@ -1,8 +1,11 @@
 package app.game;
 
 import MainPackage.GameMIDlet;
+import app.geometry.Ball;
+import app.geometry.PowerGauge;
 import app.screens.MainMenuCanvas;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
@@ -39,6 +42,35 @@ public abstract class Harness {
     @After
     public void exitMidlet() {
         midlet.exitApp();
+    }
+
+    /** Opens New game from the menu and leaves the query screen: the cue ball is in hand. */
+    protected void newGame() throws Exception {
+        press(FIRE);
+        press(FIRE);
+    }
+
+    /** Moves the cursor onto the baulk line at x 910 and places the cue ball there. */
+    protected void placeCueBall() throws Exception {
+        press(DOWN, 10);
+        press(FIRE);
+    }
+
+    /** Starts the gauge and shoots once it has reached the given power. */
+    protected void shoot(final int power) throws Exception {
+        press(FIRE);
+        final Field meter = GameScreen.class.getDeclaredField("meter");
+        meter.setAccessible(true);
+        waitFor("the gauge", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return game.shotState.stopped && ((PowerGauge) meter.get(game)).getPower() >= power;
+            }
+        });
+        press(FIRE);
+    }
+
+    protected Ball cueBall() {
+        return (Ball) game.getBalls().elementAt(0);
     }
 
     protected Displayable current() {
