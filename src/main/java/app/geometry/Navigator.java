@@ -550,16 +550,16 @@ public class Navigator {
    }
 
    /**
-    * canProceed is stored even when no shot is waiting, so resume(false) while idle skips the next
-    * shot. paused is cleared only while busy.
+    * Clears paused and wakes a shot waiting in shoot(). proceed decides only about a shot that is
+    * waiting (busy): false drops it.
     */
    public void resume(boolean proceed) {
-      this.canProceed = proceed;
       if (this.busy) {
-         this.paused = false;
-         synchronized(this) {
-            this.notify();
-         }
+         this.canProceed = proceed;
+      }
+      this.paused = false;
+      synchronized(this) {
+         this.notify();
       }
 
    }

@@ -30,11 +30,8 @@ public abstract class Harness {
     @Before
     public void startMidlet() throws Exception {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "MainPackage.GameMIDlet"});
-        waitFor("the menu", new Callable<Boolean>() {
-            public Boolean call() {
-                return MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet && current() instanceof MainMenuCanvas;
-            }
-        });
+        waitFor("the menu", () -> MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet
+                && current() instanceof MainMenuCanvas);
         midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
         game = midlet.getGameController();
     }
@@ -47,6 +44,7 @@ public abstract class Harness {
     /** Opens New game from the menu and leaves the query screen: the cue ball is in hand. */
     protected void newGame() throws Exception {
         press(FIRE);
+        waitForScreen(game);
         press(FIRE);
     }
 
@@ -57,20 +55,42 @@ public abstract class Harness {
     }
 
     /** Starts the gauge and shoots once it has reached the given power. */
-    protected void shoot(final int power) throws Exception {
+    protected void shoot(int power) throws Exception {
         press(FIRE);
-        final Field meter = GameScreen.class.getDeclaredField("meter");
+        Field meter = GameScreen.class.getDeclaredField("meter");
         meter.setAccessible(true);
-        waitFor("the gauge", new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                return game.shotState.stopped && ((PowerGauge) meter.get(game)).getPower() >= power;
-            }
-        });
+        waitFor("the gauge", () -> game.shotState.stopped && ((PowerGauge) meter.get(game)).getPower() >= power);
         press(FIRE);
+    }
+
+    /** Places the cue ball and shoots it softly up the table, so that it touches nothing. */
+    protected void missShot() throws Exception {
+        placeCueBall();
+        shoot(2);
+    }
+
+    protected void waitForTurn(int player) throws Exception {
+        waitFor("the turn of player " + player, () -> game.getCurrentPlayer() == player);
+    }
+
+    /** Waits for the turn to pass to the computer, for its shot, and for the turn to come back. */
+    protected void computerShoots() throws Exception {
+        waitForTurn(1);
+        int x = cueBall().x, y = cueBall().y;
+        waitFor("the computer's shot", () -> cueBall().x != x || cueBall().y != y);
+        waitForTurn(0);
     }
 
     protected Ball cueBall() {
         return (Ball) game.getBalls().elementAt(0);
+    }
+
+    protected void waitForMenu() throws Exception {
+        waitFor("the menu", () -> current() instanceof MainMenuCanvas);
+    }
+
+    protected void waitForScreen(Object screen) throws Exception {
+        waitFor(screen + " on show", () -> current() == screen);
     }
 
     protected Displayable current() {
