@@ -242,7 +242,7 @@ public class GameScreen extends FullCanvas {
        int state = this.renderer.getState();
        // State 10 is the end screen set by checkEndCondition. Soft key presses are ignored there.
        if (state != 10) {
-           if (!this.showingHint) {
+           if (!this.showingHint && !this.aiming) {
                this.endTurn();
            } else {
                this.task.running = false;

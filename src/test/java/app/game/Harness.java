@@ -7,11 +7,16 @@ import app.screens.MainMenuCanvas;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +41,14 @@ public abstract class Harness {
         game = midlet.getGameController();
     }
 
+    /** Pauses the game's threads, so that nothing of this game runs on into the next test. */
     @After
-    public void exitMidlet() {
-        midlet.exitApp();
+    public void exitMidlet() throws Exception {
+        game.finishGame();
+        if (MIDletBridge.getCurrentMIDlet() == midlet) {
+            midlet.exitApp();
+        }
+        waitFor("the end of the MIDlet", () -> MIDletBridge.getCurrentMIDlet() != midlet);
     }
 
     /** Opens New game from the menu and leaves the query screen: the cue ball is in hand. */
@@ -81,6 +91,28 @@ public abstract class Harness {
         waitForTurn(0);
     }
 
+    /** Chooses the command with this label on the screen on show. */
+    protected void command(String label) throws Exception {
+        command(current(), label);
+    }
+
+    protected void command(Displayable screen, String label) throws Exception {
+        Method commands = Displayable.class.getDeclaredMethod("getCommands");
+        commands.setAccessible(true);
+        for (Object command : (Vector) commands.invoke(screen)) {
+            if (((Command) command).getLabel().equals(label)) {
+                ((CommandListener) screen).commandAction((Command) command, screen);
+                return;
+            }
+        }
+        fail("no command " + label + " on " + screen);
+    }
+
+    /** The text of the form on show. */
+    protected String text() {
+        return ((StringItem) ((Form) current()).get(0)).getText();
+    }
+
     protected Ball cueBall() {
         return (Ball) game.getBalls().elementAt(0);
     }
@@ -100,21 +132,21 @@ public abstract class Harness {
     /** Presses and releases a key: a game action such as FIRE, or SOFT. */
     protected void press(int action) throws Exception {
         Canvas canvas = (Canvas) current();
-        int code = action == SOFT ? SOFT : canvas.getKeyCode(action);
-        invoke(canvas, "keyPressed", code);
-        invoke(canvas, "keyReleased", code);
+        key(canvas, "keyPressed", action);
+        key(canvas, "keyReleased", action);
+    }
+
+    /** Sends keyPressed or keyReleased for a game action, or for SOFT, to a canvas. */
+    protected static void key(Canvas canvas, String event, int action) throws Exception {
+        Method method = Canvas.class.getDeclaredMethod(event, int.class);
+        method.setAccessible(true);
+        method.invoke(canvas, action == SOFT ? SOFT : canvas.getKeyCode(action));
     }
 
     protected void press(int action, int times) throws Exception {
         for (int i = 0; i < times; i++) {
             press(action);
         }
-    }
-
-    private static void invoke(Canvas canvas, String name, int code) throws Exception {
-        Method method = Canvas.class.getDeclaredMethod(name, int.class);
-        method.setAccessible(true);
-        method.invoke(canvas, code);
     }
 
     protected static void waitFor(String what, Callable<Boolean> condition) throws Exception {

@@ -1,0 +1,139 @@
+package app.game;
+
+import app.geometry.Ball;
+import app.geometry.RangeDetector;
+import app.screens.GameView;
+import app.settings.GameConstants;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class PlayTest extends Harness {
+    @Test
+    public void cueBallInHandMovesWithTheArrowsAndIsPlacedOnlyOnAFreeSpotInTheD() throws Exception {
+        press(FIRE);
+        waitForScreen(game);
+        assertEquals(GameView.STATE_QUERY_BILL, game.getRenderer().getState());
+        press(FIRE);
+        assertFalse(game.shotState.idle);
+        press(FIRE);
+        assertTrue("outside the D the ball stays in hand", game.shotState.ready);
+        key(game, "keyPressed", DOWN);
+        waitFor("the held key to repeat", () -> game.board.targetX >= 1650);
+        key(game, "keyReleased", DOWN);
+        press(UP, (game.board.targetX - 1650) / 20);
+        press(RIGHT, 4);
+        assertEquals(990, game.board.targetY);
+        press(FIRE);
+        assertTrue("next to the green the ball stays in hand", game.shotState.ready);
+        press(LEFT, 2);
+        press(FIRE);
+        assertFalse(game.shotState.ready);
+        assertEquals(950, cueBall().getX());
+        assertEquals(1650, cueBall().getY());
+    }
+
+    @Test
+    public void cueBallShotStraightUpFromTheDReachesTheReds() throws Exception {
+        newGame();
+        placeCueBall();
+        assertEquals(1650, cueBall().getY());
+        shoot(20);
+        int top = cueBall().getY();
+        long deadline = System.currentTimeMillis() + 20000;
+        while (Ball.getTarget() == null && System.currentTimeMillis() < deadline) {
+            top = Math.min(top, cueBall().getY());
+            Thread.sleep(5);
+        }
+        assertTrue("the cue ball stopped short at y " + top, top < 1380);
+        assertEquals(GameConstants.modeSingle, Ball.getTarget().group);
+    }
+
+    @Test
+    public void softKeyWhileTheGaugeSwingsSwitchesBetweenHitPointAndCancel() throws Exception {
+        newGame();
+        placeCueBall();
+        press(FIRE);
+        press(SOFT);
+        assertEquals(GameView.STATE_SELECT_SLOT, game.getRenderer().getState());
+        press(SOFT);
+        assertEquals(1, game.aimPhase);
+        press(FIRE);
+        assertTrue("cancel goes back to turning the cue", game.shotState.hitPending);
+        press(FIRE);
+        press(SOFT, 3);
+        assertEquals(0, game.aimPhase);
+        press(FIRE);
+        assertTrue(game.shotState.shooting);
+        press(LEFT, 2);
+        press(DOWN, 2);
+        assertEquals(0, game.board.getLives());
+        assertEquals(2, game.board.getPower());
+        press(UP, 3);
+        press(RIGHT, 3);
+        assertEquals(0, game.board.getPower());
+        assertEquals(2, game.board.getLives());
+        shoot(10);
+        waitFor("the shot", () -> cueBall().speed > 0);
+    }
+
+    @Test
+    public void cueBallIsPlacedOnlyInTheDAndAtLeast100FromEveryBall() {
+        GameScreen.Cursor board = game.board;
+        int[][] spots = {{910, 1650, 1}, {910, 1640, 0}, {720, 1960, 1}, {720, 1970, 0},
+                {964, 1900, 1}, {966, 1900, 0}, {830, 1650, 1}, {829, 1650, 0}};
+        for (int[] spot : spots) {
+            board.setTarget(spot[0], spot[1]);
+            assertEquals(spot[0] + "," + spot[1], spot[2] == 1, board.canPlace());
+        }
+    }
+
+    @Test
+    public void ballRollingIntoTheBottomRightCornerDropsIntoItsPocket() throws Exception {
+        Ball red = (Ball) game.getBalls().lastElement();
+        red.setPosition(1250, 1870);
+        red.setMotion(50, 45);
+        for (int tick = 0; tick < 5 && red.speed > 0; tick++) {
+            red.run();
+        }
+        assertFalse(game.getBalls().contains(red));
+        assertTrue(RangeDetector.getFinished().contains(red));
+    }
+
+    @Test
+    public void middlePocketsTakeOnlyABallMovingTowardsThem() {
+        RangeDetector[] pockets = game.getPockets();
+        assertTrue(pockets[2].isInRange(100, 1040, 180));
+        assertFalse(pockets[2].isInRange(100, 1040, 90));
+        assertTrue(pockets[3].isInRange(1340, 1040, 350));
+        assertFalse(pockets[3].isInRange(1340, 1040, 180));
+        assertTrue(pockets[0].isInRange(100, 100, 90));
+        assertFalse(pockets[0].isInRange(170, 60, 180));
+    }
+
+    @Test
+    public void cushionMirrorsTheAngleAndKeepsThreeQuartersOfTheSpeed() {
+        Ball ball = (Ball) game.getBalls().lastElement();
+        ball.setPosition(150, 1400);
+        ball.setMotion(40, 150);
+        ball.run();
+        assertEquals(GameConstants.jumpHeight, ball.x);
+        assertEquals(30, ball.speed);
+        int y = ball.y;
+        ball.run();
+        assertTrue(ball.x > GameConstants.jumpHeight);
+        assertTrue(ball.y > y);
+        ball.speed = 0;
+        ball.setPosition(1000, 160);
+        ball.setMotion(80, 270);
+        ball.run();
+        assertEquals(GameConstants.jumpDelay, ball.y);
+        assertEquals(60, ball.speed);
+        ball.run();
+        assertEquals(1000, ball.x);
+        assertEquals(GameConstants.jumpDelay + 60, ball.y);
+    }
+}
