@@ -1,3 +1,4 @@
+// Stand-in for the phone's Nokia UI API (com.nokia.mid.sound.Sound), which no registry serves.
 package com.nokia.mid.sound;
 
 import java.io.ByteArrayInputStream;
@@ -7,8 +8,8 @@ import javax.sound.sampled.Clip;
 import javax.sound.sampled.FloatControl;
 
 /**
- * Stand-in for the phone's Nokia UI API, which no registry serves: plays WAV data through the
- * JDK's javax.sound.sampled. Where the machine has no audio line, play throws.
+ * Plays WAV data through the JDK's javax.sound.sampled. Where the machine has no audio line, play
+ * throws.
  */
 public class Sound {
     private final byte[] data;

@@ -1,11 +1,9 @@
+// Stand-in for the phone's Nokia UI API (com.nokia.mid.ui.FullCanvas), which no registry serves.
 package com.nokia.mid.ui;
 
 import javax.microedition.lcdui.Canvas;
 
-/**
- * Stand-in for the phone's Nokia UI API, which no registry serves: a Canvas that fills the whole
- * screen.
- */
+/** A Canvas that fills the whole screen. */
 public abstract class FullCanvas extends Canvas {
 
     protected FullCanvas() {
