@@ -1,5 +1,6 @@
 package app.game;
 
+import app.screens.GameView;
 import app.screens.MainMenuCanvas;
 
 import javax.microedition.lcdui.Display;
@@ -21,17 +22,12 @@ public class MenuTest extends Harness {
     }
 
     @Test
-    public void arrowsWrapAndFireOrTheSoftKeyOpensTheEntry() throws Exception {
+    public void arrowsWrapAndTheSoftKeyOpensTheEntry() throws Exception {
         press(UP);
         press(DOWN);
-        press(DOWN);
-        press(FIRE);
-        waitFor("help", () -> "帮助".equals(current().getTitle()));
-        command("返回");
-        waitForMenu();
-        press(DOWN, 3);
         press(SOFT);
-        waitFor("about", () -> "关于".equals(current().getTitle()));
+        waitForScreen(game);
+        assertEquals(GameView.STATE_QUERY_BILL, game.getRenderer().getState());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class Sound {
         this.gain = Math.max(0, Math.min(255, gain));
     }
 
-    /** Plays the clip loops times; 0 plays it until the program ends. */
+    /** Plays the clip loops times. */
     public void play(int loops) throws Exception {
         Clip clip = AudioSystem.getClip();
         clip.open(AudioSystem.getAudioInputStream(new ByteArrayInputStream(data)));
@@ -33,6 +33,6 @@ public class Sound {
             float db = gain == 0 ? control.getMinimum() : (float) (20 * Math.log10(gain / 255.0));
             control.setValue(Math.max(control.getMinimum(), db));
         }
-        clip.loop(loops == 0 ? Clip.LOOP_CONTINUOUSLY : loops - 1);
+        clip.loop(loops - 1);
     }
 }
