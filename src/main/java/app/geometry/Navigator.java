@@ -20,7 +20,7 @@ public class Navigator {
    private boolean canProceed;
    public boolean enabled;
    private boolean paused;
-   private boolean busy;
+   private volatile boolean busy;
    private Random random;
    private GameScreen game;
    private Ball player;
@@ -62,7 +62,7 @@ public class Navigator {
    }
 
    private final int angleToCell(int index, Ball ball) {
-      return (this.cells[index].posY - ball.getY()) * 1000 / (this.cells[index].posX - ball.getX());
+      return this.cells[index].posX - ball.getX() == 0 ? 9999 : (this.cells[index].posY - ball.getY()) * 1000 / (this.cells[index].posX - ball.getX());
    }
 
    private int stepsToCell(int index, Ball ball) {
@@ -156,6 +156,10 @@ public class Navigator {
          for(step = 2; searching; ) {
             int px = fromX - step * TrigTable.cosSmall(angle - 180) / 1000;
             int py = fromY - step * TrigTable.sinTable(angle - 180) / 1000;
+            if ((toX - px) * (toX - px) + (toY - py) * (toY - py) <= 100) {
+               return true;
+            }
+
             Vector balls = this.game.getBalls();
             int count = balls.size();
 
@@ -165,10 +169,6 @@ public class Navigator {
                   int by = ((Ball)balls.elementAt(i)).getY() / 10;
                   if ((bx - px) * (bx - px) + (by - py) * (by - py) < 100) {
                      return false;
-                  }
-
-                  if ((toX - px) * (toX - px) + (toY - py) * (toY - py) <= 100) {
-                     return true;
                   }
                }
             }
@@ -184,6 +184,10 @@ public class Navigator {
          for(step = 2; searching; ) {
             int px = fromX + step * TrigTable.cosSmall(angle) / 1000;
             int py = fromY + step * TrigTable.sinTable(angle) / 1000;
+            if ((toX - px) * (toX - px) + (toY - py) * (toY - py) <= 100) {
+               return true;
+            }
+
             Vector balls = this.game.getBalls();
             int count = balls.size();
 
@@ -193,10 +197,6 @@ public class Navigator {
                   int by = ((Ball)balls.elementAt(i)).getY() / 10;
                   if ((bx - px) * (bx - px) + (by - py) * (by - py) < 100) {
                      return false;
-                  }
-
-                  if ((toX - px) * (toX - px) + (toY - py) * (toY - py) <= 100) {
-                     return true;
                   }
                }
             }
@@ -212,6 +212,10 @@ public class Navigator {
          for(step = 2; searching; ) {
             int px = fromX - step * TrigTable.cosSmall(180 - angle) / 1000;
             int py = fromY + step * TrigTable.sinTable(180 - angle) / 1000;
+            if ((toX - px) * (toX - px) + (toY - py) * (toY - py) <= 100) {
+               return true;
+            }
+
             Vector balls = this.game.getBalls();
             int count = balls.size();
 
@@ -221,10 +225,6 @@ public class Navigator {
                   int by = ((Ball)balls.elementAt(i)).getY() / 10;
                   if ((bx - px) * (bx - px) + (by - py) * (by - py) < 100) {
                      return false;
-                  }
-
-                  if ((toX - px) * (toX - px) + (toY - py) * (toY - py) <= 100) {
-                     return true;
                   }
                }
             }
@@ -240,6 +240,10 @@ public class Navigator {
          for(step = 2; searching; ) {
             int px = fromX + step * TrigTable.cosSmall(360 - angle) / 1000;
             int py = fromY - step * TrigTable.sinTable(360 - angle) / 1000;
+            if ((toX - px) * (toX - px) + (toY - py) * (toY - py) <= 100) {
+               return true;
+            }
+
             Vector balls = this.game.getBalls();
             int count = balls.size();
 
@@ -249,10 +253,6 @@ public class Navigator {
                   int by = ((Ball)balls.elementAt(i)).getY() / 10;
                   if ((bx - px) * (bx - px) + (by - py) * (by - py) < 100) {
                      return false;
-                  }
-
-                  if ((toX - px) * (toX - px) + (toY - py) * (toY - py) <= 100) {
-                     return true;
                   }
                }
             }
@@ -342,7 +342,7 @@ public class Navigator {
 
          Ball.first = true;
          // Blocks while paused. resume() clears paused and notifies this monitor, and busy tells
-         // resume() that a shot is waiting here.
+         // resume() that a shot is waiting here; both change only under this monitor.
          synchronized(this) {
             while(true) {
                if (!this.paused) {
@@ -354,9 +354,10 @@ public class Navigator {
                } catch (Exception e) {
                }
             }
+
+            this.busy = false;
          }
 
-         this.busy = false;
          // resume(false) cancels exactly one shot and re-arms canProceed for the next one.
          if (!this.canProceed) {
             this.canProceed = true;
@@ -440,9 +441,10 @@ public class Navigator {
                } catch (Exception e) {
                }
             }
+
+            this.busy = false;
          }
 
-         this.busy = false;
          if (!this.canProceed) {
             this.canProceed = true;
          } else {
@@ -508,9 +510,10 @@ public class Navigator {
                } catch (Exception e) {
                }
             }
+
+            this.busy = false;
          }
 
-         this.busy = false;
          if (!this.canProceed) {
             this.canProceed = true;
          } else {
@@ -524,7 +527,7 @@ public class Navigator {
       }
    }
 
-   public void pause() {
+   public synchronized void pause() {
       this.paused = true;
    }
 
@@ -554,28 +557,30 @@ public class Navigator {
     * waiting (busy): false drops it.
     */
    public void resume(boolean proceed) {
-      if (this.busy) {
-         this.canProceed = proceed;
-      }
-      this.paused = false;
       synchronized(this) {
+         if (this.busy) {
+            this.canProceed = proceed;
+         }
+         this.paused = false;
          this.notify();
       }
 
    }
 
    /**
-    * With no candidates this returns units.elementAt(from), which throws when from is past the
-    * end, for example index 7 with fewer than eight balls. Otherwise it takes the candidate with
-    * the smallest clearance and sets heading from that candidate toward its nearest cell.
+    * With no candidates this returns units.elementAt(from), or null when from is past the end, for
+    * example index 7 with fewer than eight balls; shoot() then aims at random. Otherwise it takes
+    * the candidate with the smallest clearance and sets heading from that candidate toward its
+    * nearest cell.
     */
-   private Ball selectTarget(int from, int to) throws ArrayIndexOutOfBoundsException {
+   private Ball selectTarget(int from, int to) {
       int ratio = 0;
       int best = 10000;
       Ball chosen = null;
       this.collectCandidates(from, to);
       if (this.candidates.size() == 0) {
-         return (Ball)this.units.elementAt(from);
+         this.reversed = false;
+         return from < this.units.size() ? (Ball)this.units.elementAt(from) : null;
       } else {
          System.out.println("back.size():" + this.candidates.size());
 
@@ -642,7 +647,7 @@ public class Navigator {
             diff = 360 - diff;
          }
 
-         if (this.isPathClear(ball, steps, ball.getX(), ball.getY(), this.cells[i].posX, this.cells[i].posY, slope) && diff < 88 && steps < nearest) {
+         if (this.isPathClear(ball, steps, ball.getX() / 10, ball.getY() / 10, this.cells[i].posX / 10, this.cells[i].posY / 10, slope) && diff < 88 && steps < nearest) {
             nearest = steps;
          }
       }
@@ -674,6 +679,7 @@ public class Navigator {
          this.reversed = true;
          return lowest;
       } else {
+         this.reversed = false;
          for(int i = 0; i < this.cells.length; ++i) {
             int slope = this.angleToCell(i, lowest);
             this.stepsToCell(i, lowest);
@@ -685,8 +691,8 @@ public class Navigator {
             }
 
             // Picks the cell whose direction from the target is closest to the shot line, without
-            // checking that path. If no cell is within 90 degrees, heading and reversed keep their
-            // previous values.
+            // checking that path. If no cell is within 90 degrees, reversed stays false and the
+            // shot aims straight at the target.
             if (diff < bestDiff) {
                this.reversed = true;
                bestDiff = diff;

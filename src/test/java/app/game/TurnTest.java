@@ -1,10 +1,12 @@
 package app.game;
 
 import app.geometry.Ball;
+import app.geometry.Navigator;
 import app.geometry.RangeDetector;
 import app.geometry.ScrollController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -81,6 +83,52 @@ public class TurnTest extends Harness {
         resolve(yellow, yellow);
         assertEquals(6, game.getScoreBoard().getOffsetX());
         assertEquals(1, game.getCurrentPlayer());
+    }
+
+    @Test
+    public void computerCountsAPathClearOnlyWhereNoBallStandsInTheWay() throws Exception {
+        Vector balls = game.getBalls();
+        Ball cue = cueBall(), black = ball(1), red = ball(7), blocker = ball(8);
+        balls.setSize(2);
+        cue.setPosition(730, 1650);
+        black.setPosition(730, 300);
+        assertEquals("straight at the black", true, navigator("isPathClear", cue, 200, 73, 165, 73, 30, 9999));
+        balls.addElement(blocker);
+        blocker.setPosition(730, 1000);
+        assertEquals(false, navigator("isPathClear", cue, 200, 73, 165, 73, 30, 9999));
+        balls.setSize(1);
+        balls.addElement(red);
+        cue.setPosition(730, 1000);
+        red.setPosition(1100, 1600);
+        Field originX = Navigator.class.getDeclaredField("originX"), originY = Navigator.class.getDeclaredField("originY");
+        originX.setAccessible(true);
+        originY.setAccessible(true);
+        originX.set(game.getRules(), 730);
+        originY.set(game.getRules(), 1000);
+        Object ratio = navigator("ratioToUnit", red);
+        assertEquals("the bottom-right pocket", 49, navigator("findClearance", red, ratio));
+        Field reversed = Navigator.class.getDeclaredField("reversed");
+        reversed.setAccessible(true);
+        assertSame(red, navigator("selectTarget", 1, 2));
+        assertTrue(reversed.getBoolean(game.getRules()));
+        balls.addElement(blocker);
+        blocker.setPosition(1240, 1800);
+        assertEquals("a ball in front of the pocket", 1000, navigator("findClearance", red, ratio));
+        blocker.setPosition(915, 1300);
+        assertSame(red, navigator("selectTarget", 1, 2));
+        assertFalse("no clear line: aim straight at the ball", reversed.getBoolean(game.getRules()));
+        balls.setSize(7);
+        game.getRules().shoot(true);
+    }
+
+    private Object navigator(String name, Object... args) throws Exception {
+        for (Method method : Navigator.class.getDeclaredMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible(true);
+                return method.invoke(game.getRules(), args);
+            }
+        }
+        throw new NoSuchMethodException(name);
     }
 
     private Ball ball(int index) {
