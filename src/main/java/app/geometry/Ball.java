@@ -158,8 +158,10 @@ public class Ball implements Runnable {
         }
         else
         {
-            // + binds before >>, so this is the average: 90 and 180 give 135.
-            this.angle = angle + this.angle >> 1;
+            // + binds before >>, so this is the average: 90 and 180 give 135. Across the 0/360 wrap
+            // 360 is added first, so 350 and 10 give 360, not 180.
+            this.angle = angle + this.angle + (Math.abs(angle - this.angle) > 180 ? 360 : 0) >> 1;
+            if (this.angle > 360) this.angle -= 360;
             speed   = newSpeed   + speed >> 1;
         }
     }

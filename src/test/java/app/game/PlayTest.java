@@ -136,4 +136,15 @@ public class PlayTest extends Harness {
         assertEquals(1000, ball.x);
         assertEquals(GameConstants.jumpDelay + 60, ball.y);
     }
+
+    @Test
+    public void movingBallStruckJustPastZeroKeepsHeadingThatWay() {
+        Ball ball = (Ball) game.getBalls().lastElement();
+        ball.setPosition(700, 1300);
+        ball.setMotion(40, 350);
+        ball.strike(10, 40, 350, 0);
+        ball.run();
+        assertTrue("the ball turned back to x " + ball.x, ball.x > 700);
+        assertEquals(1300, ball.y);
+    }
 }
