@@ -52,10 +52,10 @@ class HighScoreForm extends Form implements CommandListener {
 
 		returnTo=d;
 		
-		// Splits each "name_score" entry at its first underscore into parallel name and score
+		// Splits each "name_score" entry at its last underscore into parallel name and score
 		// arrays.
 		for (int i=0;i<arr.length;i++) {//得到名称和分数数组
-			int indexName=arr[i].indexOf("_");
+			int indexName=arr[i].lastIndexOf('_');
 
 			names[i]=arr[i].substring(0,indexName);
 			scores[i]=Integer.parseInt(arr[i].substring(indexName+1));

@@ -55,10 +55,10 @@ public class NameEntryBox extends TextBox implements CommandListener {
 		}
 
 		scores=new int[5];//分数列表
-		// Each entry is "name_score", and the score is the text after the first underscore. For
-		// example, "ab_120" gives 120.
+		// Each entry is "name_score", and the score is the text after the last underscore, since a
+		// name may hold one. For example, "a_b_120" gives 120.
 		for (int mm=0;mm<names.length;mm++) {//求排名分数
-			int indexName=names[mm].indexOf("_");
+			int indexName=names[mm].lastIndexOf('_');
 			scores[mm]=Integer.parseInt(names[mm].substring(indexName+1));
 		}
 
@@ -193,7 +193,7 @@ public class NameEntryBox extends TextBox implements CommandListener {
 		String[] temp=new String[5];
 		
 		for(int i=0;i<names.length;i++){		
-			temp[i]=names[i].substring(0,names[i].indexOf("_"));
+			temp[i]=names[i].substring(0,names[i].lastIndexOf('_'));
 		}	
 		return temp;
 	}
@@ -203,7 +203,7 @@ public class NameEntryBox extends TextBox implements CommandListener {
 		int[] temp=new int[5];
 		for(int i=0;i<names.length;i++){
 		
-			temp[i]=Integer.parseInt(names[i].substring(names[i].indexOf("_")+1));
+			temp[i]=Integer.parseInt(names[i].substring(names[i].lastIndexOf('_')+1));
 		}
 		
 		return temp;

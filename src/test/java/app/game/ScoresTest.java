@@ -65,6 +65,17 @@ public class ScoresTest extends Harness {
         assertArrayEquals("no better than all five, or cancelled", expected, ranking());
     }
 
+    @Test
+    public void nameWithAnUnderscoreKeepsItsScore() throws Exception {
+        enter("a_b", 50, "确定");
+        enter("C", 40, "确定");
+        assertEquals("C_40", ranking()[1]);
+        press(DOWN, 3);
+        press(FIRE);
+        waitFor("the high scores", () -> current() instanceof Form);
+        assertTrue(text().startsWith(" 1          a_b          50\n"));
+    }
+
     private void enter(String name, int score, String label) throws Exception {
         Displayable menu = current();
         NameEntryBox box = new NameEntryBox(midlet, score, "ball", menu);
