@@ -678,6 +678,7 @@ public class GameScreen extends FullCanvas {
                InputStream stream = this.getClass().getResourceAsStream("/images/0.wav");
                byte[] data = new byte[5764];
                stream.read(data);
+               stream.close();
                this.sound = new Sound(data, 5);
                this.sound.setGain(255);
            }

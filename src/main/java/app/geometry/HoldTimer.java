@@ -30,12 +30,13 @@ public class HoldTimer extends TimerTask {
 	/**
 	 * Clearing started makes the next hold wait the full 500 ms again.
 	 */
-	public void stop () { active = false; started = false; }
+	public synchronized void stop () { active = false; started = false; }
 
 	public void run () {
 		if (!active)
 			return;
-		if (started || System.currentTimeMillis() - startTime >= 500L) { started = true; fire(4);}
+		// A stop() since the check above leaves started cleared.
+		if (started || System.currentTimeMillis() - startTime >= 500L) { synchronized (this) { started = active; } fire(4);}
 	}
     
     public void fire(int strength)

@@ -655,7 +655,7 @@ public class RayDrawer
         {
             if (angle == 360)
             {
-                angle = 0;
+                angle = 180;
             }
             else if (angle < 360 && angle >= 270)
             {
