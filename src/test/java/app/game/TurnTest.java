@@ -89,6 +89,8 @@ public class TurnTest extends Harness {
     public void computerCountsAPathClearOnlyWhereNoBallStandsInTheWay() throws Exception {
         Vector balls = game.getBalls();
         Ball cue = cueBall(), black = ball(1), red = ball(7), blocker = ball(8);
+        balls.setSize(7);
+        game.getRules().shoot(true);
         balls.setSize(2);
         cue.setPosition(730, 1650);
         black.setPosition(730, 300);
@@ -117,8 +119,6 @@ public class TurnTest extends Harness {
         blocker.setPosition(915, 1300);
         assertSame(red, navigator("selectTarget", 1, 2));
         assertFalse("no clear line: aim straight at the ball", reversed.getBoolean(game.getRules()));
-        balls.setSize(7);
-        game.getRules().shoot(true);
     }
 
     private Object navigator(String name, Object... args) throws Exception {
