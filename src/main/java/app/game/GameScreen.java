@@ -128,22 +128,22 @@ public class GameScreen extends FullCanvas {
     private void initBalls()
    {
        BallImages images = BallImages.getInstance();
-       this.balls.addElement(new Ball(0, GameConstants.baseIndex, 0, 0, 0, images.whiteBall, this));
+       this.balls.addElement(new Ball(0, GameConstants.groupWhite, 0, 0, 0, images.whiteBall, this));
        System.gc();
-       this.balls.addElement(new Ball(1, GameConstants.stateTwo, GameConstants.baseScore, GameConstants.spawnRate, GameConstants.maxLevel, images.blackBall, this));
+       this.balls.addElement(new Ball(1, GameConstants.groupBlack, GameConstants.blackX, GameConstants.blackY, GameConstants.blackValue, images.blackBall, this));
        System.gc();
-       this.balls.addElement(new Ball(2, GameConstants.stateSeven, GameConstants.penaltyA, GameConstants.bonusB, GameConstants.modeFive, images.blueBall, this));
+       this.balls.addElement(new Ball(2, GameConstants.groupBlue, GameConstants.blueX, GameConstants.blueY, GameConstants.blueValue, images.blueBall, this));
        System.gc();
-       this.balls.addElement(new Ball(3, GameConstants.modeThree, GameConstants.penaltyB, GameConstants.spriteSize, GameConstants.modeFour, images.brownBall, this));
+       this.balls.addElement(new Ball(3, GameConstants.groupBrown, GameConstants.brownX, GameConstants.brownY, GameConstants.brownValue, images.brownBall, this));
        System.gc();
-       this.balls.addElement(new Ball(4, GameConstants.stateFour, GameConstants.ceilingY, GameConstants.spriteWidth, GameConstants.stateThree, images.greenBall, this));
+       this.balls.addElement(new Ball(4, GameConstants.groupGreen, GameConstants.greenX, GameConstants.greenY, GameConstants.greenValue, images.greenBall, this));
        System.gc();
-       this.balls.addElement(new Ball(5, GameConstants.stateSix, GameConstants.tileSize, GameConstants.spriteHeight, GameConstants.modeDouble, images.yellowBall, this));
+       this.balls.addElement(new Ball(5, GameConstants.groupYellow, GameConstants.yellowX, GameConstants.yellowY, GameConstants.yellowValue, images.yellowBall, this));
        System.gc();
-       this.balls.addElement(new Ball(6, GameConstants.stateFive, GameConstants.bonusH, GameConstants.sizeElse, GameConstants.modeSix, images.pinkBall, this));
+       this.balls.addElement(new Ball(6, GameConstants.groupPink, GameConstants.pinkX, GameConstants.pinkY, GameConstants.pinkValue, images.pinkBall, this));
        System.gc();
-       int rowX = GameConstants.warpLimit;
-       int rowY = GameConstants.slowLimit;
+       int rowX = GameConstants.redsX;
+       int rowY = GameConstants.redsY;
 
        // red balls in a triangle of rows with 5, 4, 3, 2 and 1 balls
        int rowSize;
@@ -151,30 +151,30 @@ public class GameScreen extends FullCanvas {
            int x = rowX;
 
            for(int column = 0; column < rowSize; ++column) {
-               this.balls.addElement(new Ball(this.turnCount++, GameConstants.modeSingle, x, rowY, GameConstants.stateOne, images.redBall, this));
-               x += GameConstants.cooldown;
+               this.balls.addElement(new Ball(this.turnCount++, GameConstants.groupRed, x, rowY, GameConstants.redValue, images.redBall, this));
+               x += GameConstants.ballSpacing;
                System.gc();
            }
 
            // Each shorter row moves half a spacing across, so its balls sit between those of the
            // row before. With a spacing of 100, a row starts 50 further across and 80 further
            // down.
-           rowY += (GameConstants.cooldown >> 1) + 30;
-           rowX += GameConstants.cooldown >> 1;
+           rowY += (GameConstants.ballSpacing >> 1) + 30;
+           rowX += GameConstants.ballSpacing >> 1;
        }
 
        // All six pockets share the live balls vector.
-       this.pockets[0] = new RangeDetector(this.balls, GameConstants.retryLimit, GameConstants.ticksPerWord, this, 11000);
+       this.pockets[0] = new RangeDetector(this.balls, GameConstants.topLeftPocketX, GameConstants.topLeftPocketY, this, 11000);
        System.gc();
-       this.pockets[1] = new RangeDetector(this.balls, GameConstants.timerA, GameConstants.bombDelay, this, 11000);
+       this.pockets[1] = new RangeDetector(this.balls, GameConstants.topRightPocketX, GameConstants.topRightPocketY, this, 11000);
        System.gc();
-       this.pockets[2] = new RangeDetector(this.balls, GameConstants.hitCount, GameConstants.speedLow, this, 10000);
+       this.pockets[2] = new RangeDetector(this.balls, GameConstants.middleLeftPocketX, GameConstants.middleLeftPocketY, this, 10000);
        System.gc();
-       this.pockets[3] = new RangeDetector(this.balls, GameConstants.speedHigh, GameConstants.speedMid, this, 10000);
+       this.pockets[3] = new RangeDetector(this.balls, GameConstants.middleRightPocketX, GameConstants.middleRightPocketY, this, 10000);
        System.gc();
-       this.pockets[4] = new RangeDetector(this.balls, GameConstants.frameRate, GameConstants.maxTicks, this, 11000);
+       this.pockets[4] = new RangeDetector(this.balls, GameConstants.bottomLeftPocketX, GameConstants.bottomLeftPocketY, this, 11000);
        System.gc();
-       this.pockets[5] = new RangeDetector(this.balls, GameConstants.startDelay, GameConstants.scoreLimitO, this, 11000);
+       this.pockets[5] = new RangeDetector(this.balls, GameConstants.bottomRightPocketX, GameConstants.bottomRightPocketY, this, 11000);
        System.gc();
        this.copyBalls();
    }
@@ -378,13 +378,13 @@ public class GameScreen extends FullCanvas {
        boolean noRedLeft = true;
 
        for(int index = 0; index < this.balls.size(); ++index) {
-           if (((Ball)this.balls.elementAt(index)).group == GameConstants.modeSingle) {
+           if (((Ball)this.balls.elementAt(index)).group == GameConstants.groupRed) {
                noRedLeft = false;
                break;
            }
        }
 
-       if (noRedLeft && ball.group != GameConstants.modeSingle) {
+       if (noRedLeft && ball.group != GameConstants.groupRed) {
            return false;
        } else {
            return this.cueEnabled;
@@ -777,7 +777,7 @@ public class GameScreen extends FullCanvas {
     public boolean checkEndCondition() {
 
         // The game ends only when a single ball remains and it is in the cue ball's group.
-        if (this.balls.size() == 1 && ((Ball)this.balls.elementAt(0)).group == GameConstants.baseIndex) {
+        if (this.balls.size() == 1 && ((Ball)this.balls.elementAt(0)).group == GameConstants.groupWhite) {
             this.scoreBoard.setNoRefresh(true);
             // wait() must be called while holding this object's monitor, or it throws
             // IllegalMonitorStateException. This runs on the turn timer's thread, so no other turn
@@ -867,9 +867,9 @@ public class GameScreen extends FullCanvas {
              // potted colours go back on the table while reds remain
              for(int index = 0; index < potted.size(); ++index) {
                     pottedBall = (Ball)potted.elementAt(index);
-                    if (pottedBall.group != GameConstants.modeSingle && pottedBall.group != GameConstants.baseIndex) {
+                    if (pottedBall.group != GameConstants.groupRed && pottedBall.group != GameConstants.groupWhite) {
                           for(int ballIndex = 0; ballIndex < this.outer.balls.size(); ++ballIndex) {
-                                if (((Ball)this.outer.balls.elementAt(ballIndex)).group == GameConstants.modeSingle) {
+                                if (((Ball)this.outer.balls.elementAt(ballIndex)).group == GameConstants.groupRed) {
                                     redsOnTable = true;
                                     break;
                                 }
@@ -908,7 +908,7 @@ public class GameScreen extends FullCanvas {
                     }
 
                     this.outer.scoreBoard.show("空杆进白球", false);
-             } else if (target.group == GameConstants.modeSingle) {
+             } else if (target.group == GameConstants.groupRed) {
                     if (this.outer.getCurrentPlayer() == 0) {
                           if (!this.outer.canShoot(target)) {
                                 legalHit = false;
@@ -922,7 +922,7 @@ public class GameScreen extends FullCanvas {
                           // that foul replaces the wrong-ball penalty and the method returns at
                           // once.
                           for(int index = potted.size() - 1; index >= 0; --index) {
-                                if (((Ball)potted.elementAt(index)).group == GameConstants.baseIndex) {
+                                if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                     this.outer.nextTurn();
                                     this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
                                     String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
@@ -950,27 +950,27 @@ public class GameScreen extends FullCanvas {
                           }
 
                           this.outer.nextTurn();
-                          if (target.group == GameConstants.stateTwo) {
+                          if (target.group == GameConstants.groupBlack) {
                               this.outer.scoreBoard.moveOffset(11, this.outer.currentPlayer);
-                          } else if (target.group == GameConstants.stateFive) {
+                          } else if (target.group == GameConstants.groupPink) {
                               this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
-                          } else if (target.group == GameConstants.stateSeven) {
+                          } else if (target.group == GameConstants.groupBlue) {
                               this.outer.scoreBoard.moveOffset(9, this.outer.currentPlayer);
-                          } else if (target.group == GameConstants.modeThree) {
+                          } else if (target.group == GameConstants.groupBrown) {
                               this.outer.scoreBoard.moveOffset(8, this.outer.currentPlayer);
-                          } else if (target.group == GameConstants.stateFour) {
+                          } else if (target.group == GameConstants.groupGreen) {
                               this.outer.scoreBoard.moveOffset(7, this.outer.currentPlayer);
-                          } else if (target.group == GameConstants.stateSix) {
+                          } else if (target.group == GameConstants.groupYellow) {
                               this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
-                          } else if (target.group == GameConstants.modeSingle) {
-                              this.outer.scoreBoard.moveOffset(GameConstants.stateOne + 4, this.outer.currentPlayer);
+                          } else if (target.group == GameConstants.groupRed) {
+                              this.outer.scoreBoard.moveOffset(GameConstants.redValue + 4, this.outer.currentPlayer);
                           }
 
                           String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                            this.outer.scoreBoard.show("应该击彩球", true);
                     } else if (potted.size() != 0) {
                           for(int index = 0; index < potted.size(); ++index) {
-                                if (((Ball)potted.elementAt(index)).group == GameConstants.baseIndex) {
+                                if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                       this.outer.nextTurn();
                                       this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
                                       String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
@@ -1023,7 +1023,7 @@ public class GameScreen extends FullCanvas {
                           String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                           this.outer.scoreBoard.show("换" + playerName + "击球", true);
                     }
-             } else if (target.group != GameConstants.modeSingle) {
+             } else if (target.group != GameConstants.groupRed) {
                     if (this.outer.getCurrentPlayer() == 0) {
                           if (!this.outer.canShoot(target)) {
                                 legalHit = false;
@@ -1034,7 +1034,7 @@ public class GameScreen extends FullCanvas {
 
                     if (!legalHit) {
                           for(int index = potted.size() - 1; index >= 0; --index) {
-                                if (((Ball)potted.elementAt(index)).group == GameConstants.baseIndex) {
+                                if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                       this.outer.nextTurn();
                                       this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
                                       String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
@@ -1126,13 +1126,13 @@ public class GameScreen extends FullCanvas {
                           // potted, the penalties further down run from 13 to 8.
                           if (potted.size() == 0) {
                                 this.outer.nextTurn();
-                                if (target.group == GameConstants.stateTwo) {
+                                if (target.group == GameConstants.groupBlack) {
                                     this.outer.scoreBoard.moveOffset(7, this.outer.currentPlayer);
-                                } else if (target.group == GameConstants.stateFive) {
+                                } else if (target.group == GameConstants.groupPink) {
                                     this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
-                                } else if (target.group == GameConstants.stateSeven) {
+                                } else if (target.group == GameConstants.groupBlue) {
                                     this.outer.scoreBoard.moveOffset(5, this.outer.currentPlayer);
-                                } else if (target.group == GameConstants.modeThree || target.group == GameConstants.stateFour || target.group == GameConstants.stateSix) {
+                                } else if (target.group == GameConstants.groupBrown || target.group == GameConstants.groupGreen || target.group == GameConstants.groupYellow) {
                                     this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
                                 }
 
@@ -1143,19 +1143,19 @@ public class GameScreen extends FullCanvas {
 
                           if (potted.size() > 0) {
                                 for(int index = potted.size() - 1; index >= 0; --index) {
-                                      if (((Ball)potted.elementAt(index)).group == GameConstants.baseIndex) {
+                                      if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                           this.outer.nextTurn();
-                                          if (target.group == GameConstants.stateTwo) {
+                                          if (target.group == GameConstants.groupBlack) {
                                               this.outer.scoreBoard.moveOffset(13, this.outer.currentPlayer);
-                                          } else if (target.group == GameConstants.stateFive) {
+                                          } else if (target.group == GameConstants.groupPink) {
                                               this.outer.scoreBoard.moveOffset(12, this.outer.currentPlayer);
-                                          } else if (target.group == GameConstants.stateSeven) {
+                                          } else if (target.group == GameConstants.groupBlue) {
                                               this.outer.scoreBoard.moveOffset(11, this.outer.currentPlayer);
-                                          } else if (target.group == GameConstants.modeThree) {
+                                          } else if (target.group == GameConstants.groupBrown) {
                                               this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
-                                          } else if (target.group == GameConstants.stateFour) {
+                                          } else if (target.group == GameConstants.groupGreen) {
                                               this.outer.scoreBoard.moveOffset(9, this.outer.currentPlayer);
-                                          } else if (target.group == GameConstants.stateSix) {
+                                          } else if (target.group == GameConstants.groupYellow) {
                                               this.outer.scoreBoard.moveOffset(8, this.outer.currentPlayer);
                                           }
 
@@ -1181,13 +1181,13 @@ public class GameScreen extends FullCanvas {
                                 }
 
                                 this.outer.nextTurn();
-                                if (target.group == GameConstants.stateTwo) {
+                                if (target.group == GameConstants.groupBlack) {
                                     this.outer.scoreBoard.moveOffset(7, this.outer.currentPlayer);
-                                } else if (target.group == GameConstants.stateFive) {
+                                } else if (target.group == GameConstants.groupPink) {
                                     this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
-                                } else if (target.group == GameConstants.stateSeven) {
+                                } else if (target.group == GameConstants.groupBlue) {
                                     this.outer.scoreBoard.moveOffset(5, this.outer.currentPlayer);
-                                } else if (target.group == GameConstants.modeThree || target.group == GameConstants.stateFour || target.group == GameConstants.stateSix) {
+                                } else if (target.group == GameConstants.groupBrown || target.group == GameConstants.groupGreen || target.group == GameConstants.groupYellow) {
                                     this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
                                 }
 
@@ -1304,10 +1304,10 @@ public class GameScreen extends FullCanvas {
        protected boolean canPlace() {
            // Checks the rectangle bounds first, then the half circle, then the spacing from every
            // ball except the cue ball.
-           if (this.targetX >= GameConstants.charLimit && this.targetX <= GameConstants.scoreLimitE &&
-                   this.targetY >= GameConstants.jumpHeight && this.targetY <= GameConstants.timerC) {
+           if (this.targetX >= GameConstants.baulkY && this.targetX <= GameConstants.cushionBottom &&
+                   this.targetY >= GameConstants.cushionLeft && this.targetY <= GameConstants.cushionRight) {
                // must lie inside the half circle of radius 350 around the baulk line
-               if ((this.targetX - GameConstants.charLimit) * (this.targetX - GameConstants.charLimit) +
+               if ((this.targetX - GameConstants.baulkY) * (this.targetX - GameConstants.baulkY) +
                        (this.targetY - 720) * (this.targetY - 720) > 122500) {
                    return false;
                } else {
@@ -1386,28 +1386,28 @@ public class GameScreen extends FullCanvas {
         * the limit.
         */
        protected void moveRight() {
-           if (this.targetX < GameConstants.maxTicks - GameConstants.hitsMin) {
+           if (this.targetX < GameConstants.bottomLeftPocketY - GameConstants.cursorMargin) {
                this.targetX += 20;
            }
 
        }
 
        protected void moveUp() {
-           if (this.targetY > GameConstants.frameRate + GameConstants.hitsMin + 2) {
+           if (this.targetY > GameConstants.bottomLeftPocketX + GameConstants.cursorMargin + 2) {
                this.targetY -= 20;
            }
 
        }
 
        protected void moveDown() {
-           if (this.targetY < GameConstants.startDelay - GameConstants.hitsMin - 2) {
+           if (this.targetY < GameConstants.bottomRightPocketX - GameConstants.cursorMargin - 2) {
                this.targetY += 20;
            }
 
        }
 
        protected void moveLeft() {
-           if (this.targetX > GameConstants.ticksPerWord + GameConstants.hitsMin) {
+           if (this.targetX > GameConstants.topLeftPocketY + GameConstants.cursorMargin) {
                this.targetX -= 20;
            }
 

@@ -172,7 +172,7 @@ public class Ball implements Runnable {
      */
     private boolean bounceOffCushion()
     {
-          if (nextX < GameConstants.jumpHeight) {
+          if (nextX < GameConstants.cushionLeft) {
               if (angle == 180) angle = 360;
               else if (angle <= 180 && angle > 90) 
 				  angle = 180 - angle;
@@ -181,9 +181,9 @@ public class Ball implements Runnable {
               
 			  speed = (speed * 3) >> 2; 
               ticks = 0;
-              this.nextX = GameConstants.jumpHeight;
+              this.nextX = GameConstants.cushionLeft;
               return true;
-          } else if (nextX > GameConstants.timerC) {
+          } else if (nextX > GameConstants.cushionRight) {
               if (angle == 0) angle = 180;
               else if (angle > 0 && angle <= 90) 
 				  angle = 180 - angle;
@@ -193,10 +193,10 @@ public class Ball implements Runnable {
 			  speed = (speed * 3) >> 2; 
               ticks = 0;
               
-			  this.nextX = GameConstants.timerC;
+			  this.nextX = GameConstants.cushionRight;
               return true;
           }
-          if (nextY < GameConstants.jumpDelay) {
+          if (nextY < GameConstants.cushionTop) {
               if (angle == 270) angle = 90;
               else if (angle > 180 && angle <= 270) 
 				  angle = angle - (angle - 180 << 1);
@@ -206,9 +206,9 @@ public class Ball implements Runnable {
 			  speed = (speed * 3) >> 2; 
               ticks = 0;
               
-			  this.nextY = GameConstants.jumpDelay;
+			  this.nextY = GameConstants.cushionTop;
               return true;
-          } else if (nextY > GameConstants.scoreLimitE) {
+          } else if (nextY > GameConstants.cushionBottom) {
               if (angle == 90) angle = 270;
               else if (angle > 0 && angle <= 90) 
 				  angle = 360 - angle;
@@ -218,7 +218,7 @@ public class Ball implements Runnable {
 			  speed = (speed * 3) >> 2; 
               ticks = 0;
               
-			  this.nextY = GameConstants.scoreLimitE;
+			  this.nextY = GameConstants.cushionBottom;
               return true;
           }
         return false;

@@ -98,12 +98,12 @@ public class Navigator {
 
    public boolean canMove() {
       // Sets targetMissing as a side effect, and shoot() branches on that field without
-      // recomputing it. Returns true only if some ball is in group modeSingle and the navigator is
+      // recomputing it. Returns true only if some ball is red and the navigator is
       // enabled.
       this.targetMissing = true;
 
       for(int i = 0; i < this.units.size(); ++i) {
-         if (((Ball)this.units.elementAt(i)).group == GameConstants.modeSingle) {
+         if (((Ball)this.units.elementAt(i)).group == GameConstants.groupRed) {
             this.targetMissing = false;
             break;
          }
@@ -116,15 +116,15 @@ public class Navigator {
       this.targetMissing = true;
 
       for(int i = 0; i < this.units.size(); ++i) {
-         if (((Ball)this.units.elementAt(i)).group == GameConstants.modeSingle) {
+         if (((Ball)this.units.elementAt(i)).group == GameConstants.groupRed) {
             this.targetMissing = false;
             break;
          }
       }
 
-      // When no modeSingle ball remains, a ball from another group is refused. A null ball or a
-      // modeSingle ball only depends on enabled.
-      if (this.targetMissing && ball != null && ball.group != GameConstants.modeSingle) {
+      // When no red ball remains, a ball from another group is refused. A null ball or a
+      // red ball only depends on enabled.
+      if (this.targetMissing && ball != null && ball.group != GameConstants.groupRed) {
          return false;
       } else {
          return this.enabled;
@@ -271,7 +271,7 @@ public class Navigator {
 
    /**
     * There are three strategies. With secondGroup the targets are balls from index 7 to the end.
-    * If some modeSingle ball exists, the targets are balls before the first one of them. Otherwise
+    * If some red ball exists, the targets are balls before the first one of them. Otherwise
     * the lowest-numbered ball is the target. The middle case relies on targetMissing from the last
     * canMove or canMoveTo call.
     */
@@ -371,10 +371,10 @@ public class Navigator {
          }
       } else if (!this.targetMissing) {
          int last;
-         // last ends at the first modeSingle ball at index 1 or later, so the targets are indices
-         // 1 to last-1. If ball 1 is modeSingle the range is empty, and selectTarget falls back to
+         // last ends at the first red ball at index 1 or later, so the targets are indices
+         // 1 to last-1. If ball 1 is red the range is empty, and selectTarget falls back to
          // ball 1 itself.
-         for(last = 1; last < this.units.size() && ((Ball)this.units.elementAt(last)).group != GameConstants.modeSingle; ++last) {
+         for(last = 1; last < this.units.size() && ((Ball)this.units.elementAt(last)).group != GameConstants.groupRed; ++last) {
          }
 
          Ball target = this.selectTarget(1, last);
@@ -674,7 +674,7 @@ public class Navigator {
          // For example, originY 100 and lowest.y 300 give dy 200 and midY 200. A target above the
          // origin uses its own y.
          int midY = lowest.y < this.originY ? lowest.y : this.originY + (dy >> 1);
-         int edgeX = lowest.x > this.originX ? GameConstants.timerC - 5 : GameConstants.jumpHeight + 5;
+         int edgeX = lowest.x > this.originX ? GameConstants.cushionRight - 5 : GameConstants.cushionLeft + 5;
          this.heading = TrigTable.atan2Deg(this.ratioTo(edgeX, midY), edgeX - this.originX, midY - this.originY);
          this.reversed = true;
          return lowest;

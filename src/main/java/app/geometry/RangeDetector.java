@@ -33,11 +33,11 @@ public boolean isInRange(long ballX, long ballY, int angle)
   if( (posX - ballX) * (posX - ballX) + (posY - ballY) * (posY - ballY) < rangeSq)
    {
     // At these two x positions only some angles count.
-    if(posX == GameConstants.hitCount || posX == GameConstants.speedHigh)
+    if(posX == GameConstants.middleLeftPocketX || posX == GameConstants.middleRightPocketX)
      {
-      if (posX == GameConstants.hitCount)
+      if (posX == GameConstants.middleLeftPocketX)
     	  return(angle < 240 && angle > 120);
-      else if(posX == GameConstants.speedHigh && ((angle >= 0 && angle < 60) || (angle <=360 && angle > 300)) )
+      else if(posX == GameConstants.middleRightPocketX && ((angle >= 0 && angle < 60) || (angle <=360 && angle > 300)) )
     	  return(true);
       else return(false);
 
@@ -57,7 +57,7 @@ public void transfer(Ball ball)
  {
   synchronized(pending) { pending.removeElement(ball); }
 
-  if( ball.group == GameConstants.modeSingle)
+  if( ball.group == GameConstants.groupRed)
 	  handler.decrementTurnCount();
 
   synchronized(finished) { finished.addElement(ball);  }

@@ -66,49 +66,49 @@ public class RayDrawer
                     // pass slightly beyond it. The ray's coordinate is checked against each bound
                     // before any ball is tested, so a bound crossing wins over a ball at the same
                     // point.
-                    if(cY1>(GameConstants.scoreLimitE)/10+3)
+                    if(cY1>(GameConstants.cushionBottom)/10+3)
                     {
                         // A reflection is drawn only if the ray crossed the bound within its first
                         // 80 steps. A longer ray stops at the bound and gets the end marker
                         // instead.
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.scoreLimitE,angle);
+                            int psBed = reflectAngle(GameConstants.cushionBottom,angle);
                             // The reflected ray starts on the bound itself, not at the
                             // overshooting point. It uses the angle mirrored by reflectAngle.
-                            drawRayPlain(g,cX1,GameConstants.scoreLimitE/10+3,psBed,uhod, ps);
+                            drawRayPlain(g,cX1,GameConstants.cushionBottom/10+3,psBed,uhod, ps);
                         }
 
                         break;
                     }
 
-                    if(cX1>(GameConstants.timerC)/10+3)
+                    if(cX1>(GameConstants.cushionRight)/10+3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.timerC,angle);
-                            drawRayPlain(g,(GameConstants.timerC)/10+3, cY1,psBed,uhod, ps);
+                            int psBed = reflectAngle(GameConstants.cushionRight,angle);
+                            drawRayPlain(g,(GameConstants.cushionRight)/10+3, cY1,psBed,uhod, ps);
                         }
 
                         break;
                     }
-                    if(cY1<(GameConstants.jumpDelay)/10-3)
+                    if(cY1<(GameConstants.cushionTop)/10-3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.jumpDelay,angle);
-                            drawRayPlain(g,cX1,(GameConstants.jumpDelay)/10-3,psBed,uhod,ps);
+                            int psBed = reflectAngle(GameConstants.cushionTop,angle);
+                            drawRayPlain(g,cX1,(GameConstants.cushionTop)/10-3,psBed,uhod,ps);
                         }
 
                         break;
                     }
 
-                    if(cX1<(GameConstants.jumpHeight)/10-3)
+                    if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.jumpHeight,angle);
-                            drawRayPlain(g,(GameConstants.jumpHeight)/10-3,cY1,psBed,uhod, ps);
+                            int psBed = reflectAngle(GameConstants.cushionLeft,angle);
+                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,psBed,uhod, ps);
                         }
 
                         break;
@@ -160,35 +160,35 @@ public class RayDrawer
 
                     // Steps in this quadrant only decrease x and y. The two upper bounds can stop
                     // the ray only if it starts beyond them, and then no reflection is drawn.
-                    if(cY1>(GameConstants.scoreLimitE)/10+3)
+                    if(cY1>(GameConstants.cushionBottom)/10+3)
                     {
                         break;
 
 
                     }
 
-                    if(cX1>(GameConstants.timerC)/10+3)
+                    if(cX1>(GameConstants.cushionRight)/10+3)
                     {
                         break;
 
                     }
-                    if(cY1<(GameConstants.jumpDelay)/10-3)
+                    if(cY1<(GameConstants.cushionTop)/10-3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.jumpDelay,angle);
-                            drawRayPlain(g,cX1,(GameConstants.jumpDelay)/10-3,psBed,uhod, ps);
+                            int psBed = reflectAngle(GameConstants.cushionTop,angle);
+                            drawRayPlain(g,cX1,(GameConstants.cushionTop)/10-3,psBed,uhod, ps);
                         }
 
                         break;
                     }
 
-                    if(cX1<(GameConstants.jumpHeight)/10-3)
+                    if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.jumpHeight,angle);
-                            drawRayPlain(g,(GameConstants.jumpHeight)/10-3,cY1,psBed,uhod, ps);
+                            int psBed = reflectAngle(GameConstants.cushionLeft,angle);
+                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,psBed,uhod, ps);
                         }
 
                         break;
@@ -232,42 +232,42 @@ public class RayDrawer
                     Vector balls = track.getBalls();
                     int vecSize = balls.size();
 
-                    if(cY1>(GameConstants.scoreLimitE)/10+3)
+                    if(cY1>(GameConstants.cushionBottom)/10+3)
                     {
                         break;
 
                     }
 
 
-                    if(cX1>(GameConstants.timerC)/10+3)
+                    if(cX1>(GameConstants.cushionRight)/10+3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.timerC,angle);
-                            drawRayPlain(g,(GameConstants.timerC)/10+3, cY1,psBed,uhod, ps);
+                            int psBed = reflectAngle(GameConstants.cushionRight,angle);
+                            drawRayPlain(g,(GameConstants.cushionRight)/10+3, cY1,psBed,uhod, ps);
                         }
 
                         break;
                     }
 
-                    if(cY1<(GameConstants.jumpDelay)/10-3)
+                    if(cY1<(GameConstants.cushionTop)/10-3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.jumpDelay,angle);
-                            drawRayPlain(g,cX1,(GameConstants.jumpDelay)/10-3,psBed,uhod, ps);
+                            int psBed = reflectAngle(GameConstants.cushionTop,angle);
+                            drawRayPlain(g,cX1,(GameConstants.cushionTop)/10-3,psBed,uhod, ps);
                         }
 
 
                         break;
                     }
 
-                    if(cX1<(GameConstants.jumpHeight)/10-3)
+                    if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.jumpHeight,angle);
-                            drawRayPlain(g,(GameConstants.jumpHeight)/10-3,cY1,psBed,uhod, ps);
+                            int psBed = reflectAngle(GameConstants.cushionLeft,angle);
+                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,psBed,uhod, ps);
                         }
 
 
@@ -310,12 +310,12 @@ public class RayDrawer
                     Vector balls = track.getBalls();
                     int vecSize = balls.size();
 
-                    if(cY1>(GameConstants.scoreLimitE)/10+3)
+                    if(cY1>(GameConstants.cushionBottom)/10+3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.scoreLimitE,angle);
-                            drawRayPlain(g,cX1,GameConstants.scoreLimitE/10+3,psBed,uhod, ps);
+                            int psBed = reflectAngle(GameConstants.cushionBottom,angle);
+                            drawRayPlain(g,cX1,GameConstants.cushionBottom/10+3,psBed,uhod, ps);
                         }
 
                         break;
@@ -323,23 +323,23 @@ public class RayDrawer
 
 
                     }
-                    if(cX1>(GameConstants.timerC)/10+3)
+                    if(cX1>(GameConstants.cushionRight)/10+3)
                     {
                         break;
                     }
 
-                    if(cY1<(GameConstants.jumpDelay)/10-3)
+                    if(cY1<(GameConstants.cushionTop)/10-3)
                     {
                         break;
 
                     }
 
-                    if(cX1<(GameConstants.jumpHeight)/10-3)
+                    if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
                         if(countPs<80)
                         {
-                            int psBed = reflectAngle(GameConstants.jumpHeight,angle);
-                            drawRayPlain(g,(GameConstants.jumpHeight)/10-3,cY1,psBed,uhod, ps);
+                            int psBed = reflectAngle(GameConstants.cushionLeft,angle);
+                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,psBed,uhod, ps);
                         }
 
 
@@ -414,23 +414,23 @@ public class RayDrawer
                     Vector balls = track.getBalls();
                     int vecSize = balls.size();
 
-                    if(cY1>(GameConstants.scoreLimitE)/10+3)
+                    if(cY1>(GameConstants.cushionBottom)/10+3)
                     {
                         break;
 
                     }
 
-                    if(cX1>(GameConstants.timerC)/10+3)
+                    if(cX1>(GameConstants.cushionRight)/10+3)
                     {
                         break;
 
                     }
-                    if(cY1<(GameConstants.jumpDelay)/10-3)
+                    if(cY1<(GameConstants.cushionTop)/10-3)
                     {
                         break;
                     }
 
-                    if(cX1<(GameConstants.jumpHeight)/10-3)
+                    if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
                         break;
                     }
@@ -471,22 +471,22 @@ public class RayDrawer
                     Vector balls = track.getBalls();
                     int vecSize = balls.size();
 
-                    if(cY1>(GameConstants.scoreLimitE)/10+3)
+                    if(cY1>(GameConstants.cushionBottom)/10+3)
                     {
                         break;
                     }
 
-                    if(cX1>(GameConstants.timerC)/10+3)
+                    if(cX1>(GameConstants.cushionRight)/10+3)
                     {
                         break;
                     }
-                    if(cY1<(GameConstants.jumpDelay)/10-3)
+                    if(cY1<(GameConstants.cushionTop)/10-3)
                     {
                         break;
 
                     }
 
-                    if(cX1<(GameConstants.jumpHeight)/10-3)
+                    if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
                         break;
                     }
@@ -527,25 +527,25 @@ public class RayDrawer
                     Vector balls = track.getBalls();
                     int vecSize = balls.size();
 
-                    if(cY1>(GameConstants.scoreLimitE)/10+3)
+                    if(cY1>(GameConstants.cushionBottom)/10+3)
                     {
                         break;
 
                     }
 
 
-                    if(cX1>(GameConstants.timerC)/10+3)
+                    if(cX1>(GameConstants.cushionRight)/10+3)
                     {
                         break;
                     }
 
-                    if(cY1<(GameConstants.jumpDelay)/10-3)
+                    if(cY1<(GameConstants.cushionTop)/10-3)
                     {
                         break;
 
                     }
 
-                    if(cX1<(GameConstants.jumpHeight)/10-3)
+                    if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
                         break;
                     }
@@ -584,7 +584,7 @@ public class RayDrawer
                     Vector balls = track.getBalls();
                     int vecSize = balls.size();
 
-                    if(cY1>(GameConstants.scoreLimitE)/10+3)
+                    if(cY1>(GameConstants.cushionBottom)/10+3)
                     {
                         break;
 
@@ -592,12 +592,12 @@ public class RayDrawer
 
 
                     }
-                    if(cX1>(GameConstants.timerC)/10+3)
+                    if(cX1>(GameConstants.cushionRight)/10+3)
                     {
                         break;
                     }
 
-                    if(cY1<(GameConstants.jumpDelay)/10-3)
+                    if(cY1<(GameConstants.cushionTop)/10-3)
                     {
 
 
@@ -607,7 +607,7 @@ public class RayDrawer
 
                     }
 
-                    if(cX1<(GameConstants.jumpHeight)/10-3)
+                    if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
                         break;
                     }
@@ -651,7 +651,7 @@ public class RayDrawer
      */
     private int reflectAngle(int dist, int angle)
     {
-        if (dist == (GameConstants.jumpHeight))
+        if (dist == (GameConstants.cushionLeft))
         {
             if (angle == 360)
             {
@@ -669,7 +669,7 @@ public class RayDrawer
             }
             return (angle);
         }
-        else if (dist == (GameConstants.timerC))
+        else if (dist == (GameConstants.cushionRight))
         {
             if (angle == 0)
             {
@@ -687,7 +687,7 @@ public class RayDrawer
             }
             return (angle);
         }
-        else if (dist == (GameConstants.jumpDelay))
+        else if (dist == (GameConstants.cushionTop))
         {
             if (angle == 90)
             {
@@ -705,7 +705,7 @@ public class RayDrawer
             }
             return (angle);
         }
-        else if (dist == (GameConstants.scoreLimitE))
+        else if (dist == (GameConstants.cushionBottom))
         {
             if (angle == 270)
             {

@@ -156,8 +156,8 @@ public class ScrollController {
                   }
                }
 
-               // The banner ends once it is 50 pixels above the top. Starting from speedMid / 10,
-               // that takes (start + 50) / 2 frames.
+               // The banner ends once it is 50 pixels above the top. Starting from the middle
+               // pockets' height, middleRightPocketY / 10, that takes (start + 50) / 2 frames.
                if (this.timeLeft + 50 <= 0) {
                   if (!this.noRefresh) {
                      this.owner.host.getRenderer();
@@ -184,8 +184,8 @@ public class ScrollController {
       public void show(String text, boolean clearFlag) {
          if (!this.running) {
             this.text = text;
-            this.x = GameConstants.jumpHeight / 10 - 9;
-            this.timeLeft = GameConstants.speedMid / 10;
+            this.x = GameConstants.cushionLeft / 10 - 9;
+            this.timeLeft = GameConstants.middleRightPocketY / 10;
             this.clearFlag = clearFlag;
             this.running = true;
             synchronized(this) {

@@ -142,7 +142,7 @@ public class GameView {
       	//画头像
       	index=gameScreen.getCurrentPlayer();
       	// headImages has three entries, so getCurrentPlayer must return 0 to 2.
-      	g.drawImage(headImages[index], GameConstants.hudX-1, GameConstants.lives+10, 0);
+      	g.drawImage(headImages[index], GameConstants.hudX-1, GameConstants.hudY+10, 0);
        	g.drawImage(flagImage, 149, 42, 0);
        	
         

@@ -49,7 +49,7 @@ public class PlayTest extends Harness {
             Thread.sleep(5);
         }
         assertTrue("the cue ball stopped short at y " + top, top < 1380);
-        assertEquals(GameConstants.modeSingle, Ball.getTarget().group);
+        assertEquals(GameConstants.groupRed, Ball.getTarget().group);
     }
 
     @Test
@@ -120,21 +120,21 @@ public class PlayTest extends Harness {
         ball.setPosition(150, 1400);
         ball.setMotion(40, 150);
         ball.run();
-        assertEquals(GameConstants.jumpHeight, ball.x);
+        assertEquals(GameConstants.cushionLeft, ball.x);
         assertEquals(30, ball.speed);
         int y = ball.y;
         ball.run();
-        assertTrue(ball.x > GameConstants.jumpHeight);
+        assertTrue(ball.x > GameConstants.cushionLeft);
         assertTrue(ball.y > y);
         ball.speed = 0;
         ball.setPosition(1000, 160);
         ball.setMotion(80, 270);
         ball.run();
-        assertEquals(GameConstants.jumpDelay, ball.y);
+        assertEquals(GameConstants.cushionTop, ball.y);
         assertEquals(60, ball.speed);
         ball.run();
         assertEquals(1000, ball.x);
-        assertEquals(GameConstants.jumpDelay + 60, ball.y);
+        assertEquals(GameConstants.cushionTop + 60, ball.y);
     }
 
     @Test
