@@ -95,7 +95,7 @@ public class GameScreen extends FullCanvas {
        // numbers the fifteen reds 7 to 21 with it, leaving it at 22.
        this.turnCount = 7;
        this.gameOver = false;
-       this.imageY = 208;
+       this.imageY = HOME_Y;
        this.shotState = new GameScreen.ShotState();
        this.midlet = midlet;
        this.soundSender = new GameLoopThread(this);
@@ -240,8 +240,8 @@ public class GameScreen extends FullCanvas {
     public void onFireAction()
    {
        int state = this.renderer.getState();
-       // State 10 is the end screen set by checkEndCondition. Soft key presses are ignored there.
-       if (state != 10) {
+       // The end screen, set by checkEndCondition, ignores soft key presses.
+       if (state != GameView.STATE_END) {
            if (!this.showingHint && !this.aiming) {
                this.endTurn();
            } else {
@@ -258,7 +258,7 @@ public class GameScreen extends FullCanvas {
                    }
                }
 
-               this.renderer.setState(13);
+               this.renderer.setState(GameView.STATE_SELECT_SLOT);
                this.repaint();
                this.serviceRepaints();
            }
@@ -293,7 +293,7 @@ public class GameScreen extends FullCanvas {
    }
 
     /**
-     * Puts back the snapshot balls and starts again from player 0 in state 5.
+     * Puts back the snapshot balls and starts again from player 0 on the query screen.
      */
     public void resetAfterHint()
    {
@@ -305,7 +305,7 @@ public class GameScreen extends FullCanvas {
        this.currentPlayer = 0;
        this.scoreBoard.setNoRefresh(false);
        this.soundSender.running = false;
-       this.renderer.setState(5);
+       this.renderer.setState(GameView.STATE_QUERY_BILL);
        this.scoreBoard.reset();
    }
 
@@ -404,20 +404,19 @@ public class GameScreen extends FullCanvas {
            this.onFireAction();
            if (this.showingHint) {
                this.showingHint = false;
-               this.imageY = 208;
+               this.imageY = HOME_Y;
            }
 
        } else {
            if (this.showingHint) {
                this.showingHint = false;
-               this.imageY = 208;
+               this.imageY = HOME_Y;
            }
 
            int gameAction = this.getGameAction(keyCode);
            int state = this.renderer.getState();
-           if (state != 10) {
-               // Game actions 1, 2, 5 and 6 are UP, LEFT, RIGHT and DOWN, and 8 is FIRE.
-               if (gameAction == 2 || gameAction == 5 || gameAction == 1 || gameAction == 6) {
+           if (state != GameView.STATE_END) {
+               if (gameAction == LEFT || gameAction == RIGHT || gameAction == UP || gameAction == DOWN) {
                    if (this.scoreBoard.isRunning()) {
                        return;
                    }
@@ -430,20 +429,20 @@ public class GameScreen extends FullCanvas {
                    // and lives.
                    if (this.shotState.shooting && this.ballMoving && this.aimPhase == 0) {
                        switch(gameAction) {
-                           case 1:
+                           case UP:
                                this.board.powerDown();
                                break;
-                           case 2:
+                           case LEFT:
                                this.board.livesDown();
                                break;
-                           case 5:
+                           case RIGHT:
                                this.board.livesUp();
                                break;
-                           case 6:
+                           case DOWN:
                                this.board.powerUp();
                        }
 
-                       this.renderer.setStateFlag(11, true);
+                       this.renderer.setStateFlag(GameView.STATE_HIT_POINT, true);
                        this.repaint();
                        this.serviceRepaints();
                    } else if (this.shotState.ready || this.shotState.hitPending) {
@@ -452,7 +451,7 @@ public class GameScreen extends FullCanvas {
                        this.inputTask.start(gameAction);
                        this.inputTask.fire(1);
                    }
-               } else if (gameAction == 8) {
+               } else if (gameAction == FIRE) {
                    // FIRE first dismisses a scrolling score board. Only player 0 can shoot by key.
                    if (this.scoreBoard.isRunning()) {
                        this.scoreBoard.setRunning(false);
@@ -503,17 +502,17 @@ public class GameScreen extends FullCanvas {
 
     public void onKeyAction(int gameAction)
    {
-       if (gameAction == 2) {
+       if (gameAction == LEFT) {
            this.aimRight();
-       } else if (gameAction == 5) {
+       } else if (gameAction == RIGHT) {
            this.aimUp();
-       } else if (gameAction == 1) {
+       } else if (gameAction == UP) {
            this.aimDown();
-       } else if (gameAction == 6) {
+       } else if (gameAction == DOWN) {
            this.aimLeft();
        }
 
-       this.renderer.setState(7);
+       this.renderer.setState(GameView.STATE_PLACE);
        this.repaint();
        this.serviceRepaints();
    }
@@ -525,13 +524,13 @@ public class GameScreen extends FullCanvas {
            if (!this.shotState.ready) {
                this.cueX = ((Ball)this.balls.elementAt(0)).getX();
                this.cueY = ((Ball)this.balls.elementAt(0)).getY();
-               this.renderer.setState(1);
+               this.renderer.setState(GameView.STATE_AIM);
                this.repaint();
                this.serviceRepaints();
                this.shotState.hitPending = true;
            }
        } else {
-           this.renderer.setState(12);
+           this.renderer.setState(GameView.STATE_THINKING);
            this.repaint();
            this.serviceRepaints();
            this.rules.shoot(this.rules.canMove());
@@ -559,7 +558,7 @@ public class GameScreen extends FullCanvas {
        }
 
        if (this.shotState.idle) {
-           this.renderer.setStateFlag(6, true);
+           this.renderer.setStateFlag(GameView.STATE_TABLE, true);
            this.repaint();
            this.serviceRepaints();
            this.shotState.idle = false;
@@ -573,7 +572,7 @@ public class GameScreen extends FullCanvas {
            this.cueX = ((Ball) this.balls.elementAt(0)).getX();
            this.cueY = ((Ball)this.balls.elementAt(0)).getY();
 
-           this.renderer.setState(1);
+           this.renderer.setState(GameView.STATE_AIM);
            this.repaint();
            this.serviceRepaints();
            // enableUpdate runs once per game. resetAfterHint and checkEndCondition clear started
@@ -594,7 +593,7 @@ public class GameScreen extends FullCanvas {
            if (this.lastShotPending && this.aimPhase == 0) {
                this.shotState.shooting = true;
 
-               this.renderer.setStateFlag(11, true);
+               this.renderer.setStateFlag(GameView.STATE_HIT_POINT, true);
                this.repaint();
                this.serviceRepaints();
                this.ballMoving = true;
@@ -602,7 +601,7 @@ public class GameScreen extends FullCanvas {
                this.shotState.shooting = false;
                this.shotState.hitPending = true;
 
-               this.renderer.setState(1);
+               this.renderer.setState(GameView.STATE_AIM);
                this.repaint();
                this.serviceRepaints();
            }
@@ -744,16 +743,16 @@ public class GameScreen extends FullCanvas {
    }
 
     public void onTouchAction(int gameAction, int amount) {
-       if (gameAction == 2) {
+       if (gameAction == LEFT) {
            this.meter.turnLeft(amount);
-       } else if (gameAction == 5) {
+       } else if (gameAction == RIGHT) {
            this.meter.turnRight(amount);
        }
 
        this.cueX = ((Ball)this.balls.elementAt(0)).getX();
        this.cueY = ((Ball) this.balls.elementAt(0)).getY();
 
-       this.renderer.setState(1);
+       this.renderer.setState(GameView.STATE_AIM);
        this.repaint();
        this.serviceRepaints();
    }
@@ -791,11 +790,11 @@ public class GameScreen extends FullCanvas {
                     }
                 }
             }
-            this.renderer.setState(10);
+            this.renderer.setState(GameView.STATE_END);
             this.repaint();
             this.serviceRepaints();
             // The do-while always waits at least 3 seconds, even if the score board is already
-            // idle, so the end screen (state 10) stays up before the name entry appears.
+            // idle, so the end screen stays up before the name entry appears.
             synchronized(this) {
                 do {
                     try {
@@ -1239,14 +1238,14 @@ public class GameScreen extends FullCanvas {
                if (this.forward) {
                    // At each end one tick only flips the direction, so the gauge holds for one 50
                    // ms tick at 30 and at 0.
-                   if (this.outer.meter.getPower() == 30) {
+                   if (this.outer.meter.getPower() == this.outer.meter.maxPower) {
                        this.forward = false;
                        this.reversing = true;
                        return;
                    }
                    this.outer.meter.increasePower();
                } else if (this.reversing) {
-                   if (this.outer.meter.getPower() == 0) {
+                   if (this.outer.meter.getPower() == this.outer.meter.minPower) {
                        this.forward = true;
                        this.reversing = false;
                        return;
@@ -1257,7 +1256,7 @@ public class GameScreen extends FullCanvas {
 
                this.outer.cueX = ((Ball)this.outer.balls.elementAt(0)).getX();
                this.outer.cueY = ((Ball)this.outer.balls.elementAt(0)).getY();
-               this.outer.renderer.setState(8);
+               this.outer.renderer.setState(GameView.STATE_POWER);
                this.outer.repaint();
                this.outer.serviceRepaints();
            }

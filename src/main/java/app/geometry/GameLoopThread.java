@@ -3,6 +3,7 @@ package app.geometry;
 import javax.microedition.lcdui.Canvas;
 
 import app.game.GameScreen;
+import app.screens.GameView;
 
 /**
  * Steps every moving ball about every 60 ms and repaints only when something moved.
@@ -55,7 +56,7 @@ public class GameLoopThread extends Thread{
                     // done stays 1 when every ball has speed 0, so a still table is not redrawn.
                     if (done == 0)
                     {
-                        (screen.getRenderer()).setStateFlag (6, true);
+                        (screen.getRenderer()).setStateFlag (GameView.STATE_TABLE, true);
                     	((Canvas)screen).repaint();
                     	((Canvas)screen).serviceRepaints();
                     }

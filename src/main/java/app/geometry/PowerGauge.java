@@ -35,7 +35,7 @@ public class PowerGauge {
    }
 
    public void reducePower() {
-      if (this.power > 0) {
+      if (this.power > this.minPower) {
          this.power -= 2;
       }
 
@@ -61,7 +61,7 @@ public class PowerGauge {
    }
 
    public void increasePower() {
-      if (this.power < 30) {
+      if (this.power < this.maxPower) {
          this.power += 2;
       }
 

@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 import app.game.GameScreen;
+import app.screens.GameView;
 import app.settings.GameConstants;
 
 /**
@@ -129,7 +130,7 @@ public class ScrollController {
                }
 
                this.owner.host.getRenderer();
-               this.owner.host.getRenderer().setStateFlag(9, this.clearFlag);
+               this.owner.host.getRenderer().setStateFlag(GameView.STATE_BANNER, this.clearFlag);
                ((Canvas)this.owner.host).repaint();
                ((Canvas)this.owner.host).serviceRepaints();
                this.timeLeft -= this.fadeStep;
@@ -150,7 +151,7 @@ public class ScrollController {
 
                   if (this.owner.host.getCurrentPlayer() == 0 && this.owner.host.shotState.ready) {
                      this.owner.host.getRenderer();
-                     this.owner.host.getRenderer().setStateFlag(6, this.clearFlag);
+                     this.owner.host.getRenderer().setStateFlag(GameView.STATE_TABLE, this.clearFlag);
                      ((Canvas)this.owner.host).repaint();
                      ((Canvas)this.owner.host).serviceRepaints();
                   }
@@ -161,7 +162,7 @@ public class ScrollController {
                if (this.timeLeft + 50 <= 0) {
                   if (!this.noRefresh) {
                      this.owner.host.getRenderer();
-                     this.owner.host.getRenderer().setStateFlag(9, this.clearFlag);
+                     this.owner.host.getRenderer().setStateFlag(GameView.STATE_BANNER, this.clearFlag);
                      ((Canvas)this.owner.host).repaint();
                      ((Canvas)this.owner.host).serviceRepaints();
                      this.owner.host.onShotReady();
@@ -198,8 +199,7 @@ public class ScrollController {
       public void draw(Graphics g) {
          Object unusedFirst = null;
          Object unusedSecond = null;
-         // These are the proportional face, bold style and large size.
-         g.setFont(Font.getFont(64, 1, 16));
+         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
          g.setColor(255, 255, 0);
          String remaining;
          if (this.text.length() >= 22) {

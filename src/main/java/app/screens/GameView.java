@@ -40,23 +40,23 @@ public class GameView {
 
 	public static final int STATE_QUERY_BILL = 0x0005;
 
-	public static final int STATE_BOARD_ALT = 0x0006;
+	public static final int STATE_TABLE = 0x0006;
 
-	public static final int STATE_SPRITE_SHOW = 0x0007;
+	public static final int STATE_PLACE = 0x0007;
 
-	public static final int STATE_LOOKUP = 0x0008;
+	public static final int STATE_POWER = 0x0008;
 
-	public static final int STATE_SHOW_OVERVIEW = 0x0009;
+	public static final int STATE_BANNER = 0x0009;
 
-	public static final int STATE_BOARD = 0x000A;
+	public static final int STATE_END = 0x000A;
 
-	public static final int STATE_RESULT = 0x000B;
+	public static final int STATE_HIT_POINT = 0x000B;
 
 	public static final int STATE_THINKING = 0x000C;
 
 	public static final int STATE_SELECT_SLOT = 0x000D;
 
-	public static final int STATE_START = 1;
+	public static final int STATE_AIM = 1;
 
 
 	private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
@@ -298,11 +298,11 @@ public class GameView {
 		g.drawImage(billTableImage, 0, 0, 0);
 		switch (state) {
 
-		case STATE_START:
+		case STATE_AIM:
 			paintSprites(g, true);
 			gameScreen.paintMeter(g, true);
 			break;
-		case STATE_BOARD_ALT:
+		case STATE_TABLE:
 			if (gameScreen.shotState.ready) {
 				paintSprites(g, false);
 				gameScreen.board.paintCursor(g);
@@ -311,14 +311,14 @@ public class GameView {
 				paintSprites(g, true);
 			}			
 			break;
-		case STATE_SPRITE_SHOW:
+		case STATE_PLACE:
 			gameScreen.board.paintCursor(g);			
 			break;
-		case STATE_LOOKUP:
+		case STATE_POWER:
 			paintSprites(g, true);
 			gameScreen.paintMeterAndHud(g, true);						
 			break;
-		case STATE_SHOW_OVERVIEW:
+		case STATE_BANNER:
 			if (gameScreen.shotState.ready) {
 				paintSprites(g, false);
 				gameScreen.board.paintCursor(g);
@@ -329,10 +329,10 @@ public class GameView {
 			gameScreen.paintScore(g);						
 			break;
 
-		case STATE_BOARD:
+		case STATE_END:
 			paintResult(g);
 			break;
-		case STATE_RESULT:
+		case STATE_HIT_POINT:
 			paintCursor(g);
 			break;
 		case STATE_THINKING:

@@ -60,20 +60,19 @@ public class MainMenuCanvas   extends FullCanvas{
 
 	
 	/**
-	 * k holds a Canvas game action: 1 is UP, 6 is DOWN, and 8 is FIRE. Key code -6 is handled as
-	 * FIRE.
+	 * action holds a Canvas game action. Key code -6, the left soft key, is handled as FIRE.
 	 */
 	protected void keyPressed(int keyCode) {		
-		int k = 0;
+		int action = 0;
 		if (keyCode == -6) {
-			k = 8;
+			action = FIRE;
 		} else {
-			k = this.getGameAction(keyCode);
+			action = this.getGameAction(keyCode);
 			
 		}
 		// DOWN wraps from 6 to 1, or to 0 when continue is shown. UP wraps the other way.
-		switch (k) {
-		case 6:
+		switch (action) {
+		case DOWN:
 			if (hasContinue == false) {
 				if (selected == 6) {
 					selected = 1;
@@ -89,7 +88,7 @@ public class MainMenuCanvas   extends FullCanvas{
 				}
 			}
 			break;
-		case 1:			
+		case UP:			
 				if (hasContinue == false) {
 					if (selected == 1) {
 						selected = 6;
@@ -106,7 +105,7 @@ public class MainMenuCanvas   extends FullCanvas{
 				}
 		
 			break;
-		case 8:
+		case FIRE:
 			switch (selected) {
 			case 1:
 			gameScreen = midlet.getGameController();

@@ -39,7 +39,7 @@ public class MenuTest extends Harness {
         press(DOWN);
         press(FIRE);
         waitForScreen(game);
-        assertEquals(6, game.getRenderer().getState());
+        assertEquals(GameView.STATE_TABLE, game.getRenderer().getState());
     }
 
     @Test

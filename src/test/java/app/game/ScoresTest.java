@@ -24,7 +24,7 @@ public class ScoresTest extends Harness {
         game.getBalls().setSize(1);
         game.getScoreBoard().moveOffset(20, 0);
         shoot(2);
-        waitFor("the end screen", () -> game.getRenderer().getState() == GameView.STATE_BOARD);
+        waitFor("the end screen", () -> game.getRenderer().getState() == GameView.STATE_END);
         waitFor("the name entry", () -> current() instanceof NameEntryBox);
         ((NameEntryBox) current()).setString("Tom");
         command("确定");
