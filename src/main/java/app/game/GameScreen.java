@@ -739,7 +739,7 @@ public class GameScreen extends FullCanvas {
     public void saveResult()
    {
        this.menu.disableContinue();
-       (new ScoreScreens()).showNameEntry("ball", this.scoreBoard.getOffsetY(), this.midlet, this.menu);
+       (new ScoreScreens()).showNameEntry("ball", this.scoreBoard.getPlayerScore(), this.midlet, this.menu);
    }
 
     public void onTouchAction(int gameAction, int amount) {
@@ -885,13 +885,13 @@ public class GameScreen extends FullCanvas {
              // with a penalty of 4.
              if (target == null && potted.isEmpty()) {
                     this.outer.nextTurn();
-                    // nextTurn runs before moveOffset here and in every foul below, so the penalty
+                    // nextTurn runs before addScore here and in every foul below, so the penalty
                     // is credited to the player who takes over.
-                    this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
+                    this.outer.scoreBoard.addScore(4, this.outer.currentPlayer);
                     this.outer.scoreBoard.show("空杆 ", true);
              } else if (target == null && potted.size() != 0) {
                     this.outer.nextTurn();
-                    this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
+                    this.outer.scoreBoard.addScore(10, this.outer.currentPlayer);
                     pottedBall = (Ball)potted.elementAt(0);
                     pottedBall.setPosition(910, 800);
                     this.outer.board.setTarget(910, 800);
@@ -923,7 +923,7 @@ public class GameScreen extends FullCanvas {
                           for(int index = potted.size() - 1; index >= 0; --index) {
                                 if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                     this.outer.nextTurn();
-                                    this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
+                                    this.outer.scoreBoard.addScore(10, this.outer.currentPlayer);
                                     String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                     Ball cueBall = (Ball)potted.elementAt(index);
                                     cueBall.setPosition(910, 800);
@@ -950,19 +950,19 @@ public class GameScreen extends FullCanvas {
 
                           this.outer.nextTurn();
                           if (target.group == GameConstants.groupBlack) {
-                              this.outer.scoreBoard.moveOffset(11, this.outer.currentPlayer);
+                              this.outer.scoreBoard.addScore(11, this.outer.currentPlayer);
                           } else if (target.group == GameConstants.groupPink) {
-                              this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
+                              this.outer.scoreBoard.addScore(10, this.outer.currentPlayer);
                           } else if (target.group == GameConstants.groupBlue) {
-                              this.outer.scoreBoard.moveOffset(9, this.outer.currentPlayer);
+                              this.outer.scoreBoard.addScore(9, this.outer.currentPlayer);
                           } else if (target.group == GameConstants.groupBrown) {
-                              this.outer.scoreBoard.moveOffset(8, this.outer.currentPlayer);
+                              this.outer.scoreBoard.addScore(8, this.outer.currentPlayer);
                           } else if (target.group == GameConstants.groupGreen) {
-                              this.outer.scoreBoard.moveOffset(7, this.outer.currentPlayer);
+                              this.outer.scoreBoard.addScore(7, this.outer.currentPlayer);
                           } else if (target.group == GameConstants.groupYellow) {
-                              this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                              this.outer.scoreBoard.addScore(6, this.outer.currentPlayer);
                           } else if (target.group == GameConstants.groupRed) {
-                              this.outer.scoreBoard.moveOffset(GameConstants.redValue + 4, this.outer.currentPlayer);
+                              this.outer.scoreBoard.addScore(GameConstants.redValue + 4, this.outer.currentPlayer);
                           }
 
                           String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
@@ -971,7 +971,7 @@ public class GameScreen extends FullCanvas {
                           for(int index = 0; index < potted.size(); ++index) {
                                 if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                       this.outer.nextTurn();
-                                      this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                                      this.outer.scoreBoard.addScore(6, this.outer.currentPlayer);
                                       String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                       pottedBall = (Ball)potted.elementAt(index);
                                       pottedBall.setPosition(910, 800);
@@ -995,7 +995,7 @@ public class GameScreen extends FullCanvas {
                           }
 
                           for(int index = 0; index < potted.size(); ++index) {
-                                this.outer.scoreBoard.moveOffset(((Ball)potted.elementAt(index)).number, this.outer.currentPlayer);
+                                this.outer.scoreBoard.addScore(((Ball)potted.elementAt(index)).number, this.outer.currentPlayer);
                           }
 
                           String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
@@ -1035,7 +1035,7 @@ public class GameScreen extends FullCanvas {
                           for(int index = potted.size() - 1; index >= 0; --index) {
                                 if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                       this.outer.nextTurn();
-                                      this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                                      this.outer.scoreBoard.addScore(6, this.outer.currentPlayer);
                                       String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                       ((Ball)potted.elementAt(index)).setPosition(910, 800);
                                       this.outer.board.setTarget(910, 800);
@@ -1075,7 +1075,7 @@ public class GameScreen extends FullCanvas {
 
                                 if (inOrder) {
                                       for(int index = 0; index < potted.size(); ++index) {
-                                          this.outer.scoreBoard.moveOffset(((Ball)potted.elementAt(index)).number, this.outer.currentPlayer);
+                                          this.outer.scoreBoard.addScore(((Ball)potted.elementAt(index)).number, this.outer.currentPlayer);
                                       }
 
                                       String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
@@ -1100,7 +1100,7 @@ public class GameScreen extends FullCanvas {
                                       potted.removeAllElements();
                                 } else {
                                       this.outer.nextTurn();
-                                      this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
+                                      this.outer.scoreBoard.addScore(4, this.outer.currentPlayer);
                                       if (this.outer.balls.size() > 1) {
                                           this.outer.scoreBoard.show("进球顺序错误", true);
                                       }
@@ -1126,13 +1126,13 @@ public class GameScreen extends FullCanvas {
                           if (potted.size() == 0) {
                                 this.outer.nextTurn();
                                 if (target.group == GameConstants.groupBlack) {
-                                    this.outer.scoreBoard.moveOffset(7, this.outer.currentPlayer);
+                                    this.outer.scoreBoard.addScore(7, this.outer.currentPlayer);
                                 } else if (target.group == GameConstants.groupPink) {
-                                    this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                                    this.outer.scoreBoard.addScore(6, this.outer.currentPlayer);
                                 } else if (target.group == GameConstants.groupBlue) {
-                                    this.outer.scoreBoard.moveOffset(5, this.outer.currentPlayer);
+                                    this.outer.scoreBoard.addScore(5, this.outer.currentPlayer);
                                 } else if (target.group == GameConstants.groupBrown || target.group == GameConstants.groupGreen || target.group == GameConstants.groupYellow) {
-                                    this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
+                                    this.outer.scoreBoard.addScore(4, this.outer.currentPlayer);
                                 }
 
                                 String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
@@ -1145,17 +1145,17 @@ public class GameScreen extends FullCanvas {
                                       if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                           this.outer.nextTurn();
                                           if (target.group == GameConstants.groupBlack) {
-                                              this.outer.scoreBoard.moveOffset(13, this.outer.currentPlayer);
+                                              this.outer.scoreBoard.addScore(13, this.outer.currentPlayer);
                                           } else if (target.group == GameConstants.groupPink) {
-                                              this.outer.scoreBoard.moveOffset(12, this.outer.currentPlayer);
+                                              this.outer.scoreBoard.addScore(12, this.outer.currentPlayer);
                                           } else if (target.group == GameConstants.groupBlue) {
-                                              this.outer.scoreBoard.moveOffset(11, this.outer.currentPlayer);
+                                              this.outer.scoreBoard.addScore(11, this.outer.currentPlayer);
                                           } else if (target.group == GameConstants.groupBrown) {
-                                              this.outer.scoreBoard.moveOffset(10, this.outer.currentPlayer);
+                                              this.outer.scoreBoard.addScore(10, this.outer.currentPlayer);
                                           } else if (target.group == GameConstants.groupGreen) {
-                                              this.outer.scoreBoard.moveOffset(9, this.outer.currentPlayer);
+                                              this.outer.scoreBoard.addScore(9, this.outer.currentPlayer);
                                           } else if (target.group == GameConstants.groupYellow) {
-                                              this.outer.scoreBoard.moveOffset(8, this.outer.currentPlayer);
+                                              this.outer.scoreBoard.addScore(8, this.outer.currentPlayer);
                                           }
 
                                           String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
@@ -1181,13 +1181,13 @@ public class GameScreen extends FullCanvas {
 
                                 this.outer.nextTurn();
                                 if (target.group == GameConstants.groupBlack) {
-                                    this.outer.scoreBoard.moveOffset(7, this.outer.currentPlayer);
+                                    this.outer.scoreBoard.addScore(7, this.outer.currentPlayer);
                                 } else if (target.group == GameConstants.groupPink) {
-                                    this.outer.scoreBoard.moveOffset(6, this.outer.currentPlayer);
+                                    this.outer.scoreBoard.addScore(6, this.outer.currentPlayer);
                                 } else if (target.group == GameConstants.groupBlue) {
-                                    this.outer.scoreBoard.moveOffset(5, this.outer.currentPlayer);
+                                    this.outer.scoreBoard.addScore(5, this.outer.currentPlayer);
                                 } else if (target.group == GameConstants.groupBrown || target.group == GameConstants.groupGreen || target.group == GameConstants.groupYellow) {
-                                    this.outer.scoreBoard.moveOffset(4, this.outer.currentPlayer);
+                                    this.outer.scoreBoard.addScore(4, this.outer.currentPlayer);
                                 }
 
                                 if (this.outer.balls.size() > 1) {

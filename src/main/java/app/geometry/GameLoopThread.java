@@ -1,7 +1,5 @@
 package app.geometry;
 
-import javax.microedition.lcdui.Canvas;
-
 import app.game.GameScreen;
 import app.screens.GameView;
 
@@ -56,9 +54,9 @@ public class GameLoopThread extends Thread{
                     // done stays 1 when every ball has speed 0, so a still table is not redrawn.
                     if (done == 0)
                     {
-                        (screen.getRenderer()).setStateFlag (GameView.STATE_TABLE, true);
-                    	((Canvas)screen).repaint();
-                    	((Canvas)screen).serviceRepaints();
+                        screen.getRenderer().setStateFlag(GameView.STATE_TABLE, true);
+                    	screen.repaint();
+                    	screen.serviceRepaints();
                     }
 
                     long elapsed = System.currentTimeMillis() - start;

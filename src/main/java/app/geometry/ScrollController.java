@@ -1,6 +1,5 @@
 package app.geometry;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -9,34 +8,34 @@ import app.screens.GameView;
 import app.settings.GameConstants;
 
 /**
- * Holds the scroll offsets and owns the banner thread, which is started in the constructor.
+ * Holds both players' scores and owns the banner thread, which is started in the constructor.
  */
 public class ScrollController {
    public ScrollController.BannerThread thread;
-   protected int offsetY;
-   protected int offsetX;
+   protected int playerScore;
+   protected int computerScore;
    private GameScreen host;
    private boolean paused = false;
 
    public ScrollController(GameScreen host) {
       this.host = host;
-      this.offsetY = 0;
-      this.offsetX = 0;
+      this.playerScore = 0;
+      this.computerScore = 0;
       this.thread = new ScrollController.BannerThread(this);
       this.thread.start();
    }
 
    public void reset() {
-      this.offsetX = 0;
-      this.offsetY = 0;
+      this.computerScore = 0;
+      this.playerScore = 0;
    }
 
-   public int getOffsetX() {
-      return this.offsetX;
+   public int getComputerScore() {
+      return this.computerScore;
    }
 
-   public int getOffsetY() {
-      return this.offsetY;
+   public int getPlayerScore() {
+      return this.playerScore;
    }
 
    public final ScrollController.BannerThread getThread() {
@@ -44,13 +43,13 @@ public class ScrollController {
    }
 
    /**
-    * Axis 0 moves the Y offset, and any other value moves X.
+    * Player 0's points go to playerScore, and any other player's to computerScore.
     */
-   public void moveOffset(int amount, int axis) {
-      if (axis == 0) {
-         this.offsetY += amount;
+   public void addScore(int points, int player) {
+      if (player == 0) {
+         this.playerScore += points;
       } else {
-         this.offsetX += amount;
+         this.computerScore += points;
       }
 
    }
@@ -73,8 +72,8 @@ public class ScrollController {
       }
    }
 
-   public void setOffsetX(int offsetX) {
-      this.offsetX = offsetX;
+   public void setComputerScore(int computerScore) {
+      this.computerScore = computerScore;
    }
 
    public void setRunning(boolean running) {
@@ -85,17 +84,16 @@ public class ScrollController {
       this.thread.setNoRefresh(noRefresh);
    }
 
-   public void setOffsetY(int offsetY) {
-      this.offsetY = offsetY;
+   public void setPlayerScore(int playerScore) {
+      this.playerScore = playerScore;
    }
 
-   public void show(String text, boolean clearFlag) {
-      this.thread.show(text, clearFlag);
+   public void show(String text, boolean fullRedraw) {
+      this.thread.show(text, fullRedraw);
    }
 
    /**
-    * Draws a text banner whose y position is timeLeft. Each frame of about 50 ms moves it up by
-    * fadeStep (2).
+    * Draws a text banner at x, y. Each frame of about 50 ms moves it up by step (2).
     */
    public static class BannerThread extends Thread {
       private int x;
@@ -103,15 +101,15 @@ public class ScrollController {
       private boolean noRefresh;
       private volatile boolean running;
       private String text;
-      private int timeLeft;
-      private int fadeStep;
-      private boolean clearFlag;
+      private int y;
+      private int step;
+      private boolean fullRedraw;
 
       public BannerThread(ScrollController owner) {
          this.owner = owner;
          this.running = false;
          this.noRefresh = false;
-         this.fadeStep = 2;
+         this.step = 2;
       }
 
       public boolean isRunning() {
@@ -129,11 +127,10 @@ public class ScrollController {
                   }
                }
 
-               this.owner.host.getRenderer();
-               this.owner.host.getRenderer().setStateFlag(GameView.STATE_BANNER, this.clearFlag);
-               ((Canvas)this.owner.host).repaint();
-               ((Canvas)this.owner.host).serviceRepaints();
-               this.timeLeft -= this.fadeStep;
+               this.owner.host.getRenderer().setStateFlag(GameView.STATE_BANNER, this.fullRedraw);
+               this.owner.host.repaint();
+               this.owner.host.serviceRepaints();
+               this.y -= this.step;
 
                // The sleep happens inside the monitor, so a notify from show() or resume() can
                // wait up to one frame.
@@ -150,21 +147,19 @@ public class ScrollController {
                   }
 
                   if (this.owner.host.getCurrentPlayer() == 0 && this.owner.host.shotState.ready) {
-                     this.owner.host.getRenderer();
-                     this.owner.host.getRenderer().setStateFlag(GameView.STATE_TABLE, this.clearFlag);
-                     ((Canvas)this.owner.host).repaint();
-                     ((Canvas)this.owner.host).serviceRepaints();
+                     this.owner.host.getRenderer().setStateFlag(GameView.STATE_TABLE, this.fullRedraw);
+                     this.owner.host.repaint();
+                     this.owner.host.serviceRepaints();
                   }
                }
 
                // The banner ends once it is 50 pixels above the top. Starting from the middle
                // pockets' height, middleRightPocketY / 10, that takes (start + 50) / 2 frames.
-               if (this.timeLeft + 50 <= 0) {
+               if (this.y + 50 <= 0) {
                   if (!this.noRefresh) {
-                     this.owner.host.getRenderer();
-                     this.owner.host.getRenderer().setStateFlag(GameView.STATE_BANNER, this.clearFlag);
-                     ((Canvas)this.owner.host).repaint();
-                     ((Canvas)this.owner.host).serviceRepaints();
+                     this.owner.host.getRenderer().setStateFlag(GameView.STATE_BANNER, this.fullRedraw);
+                     this.owner.host.repaint();
+                     this.owner.host.serviceRepaints();
                      this.owner.host.onShotReady();
                   }
 
@@ -182,12 +177,12 @@ public class ScrollController {
        * Ignored while a banner is already running, so a second message is dropped rather than
        * queued.
        */
-      public void show(String text, boolean clearFlag) {
+      public void show(String text, boolean fullRedraw) {
          if (!this.running) {
             this.text = text;
             this.x = GameConstants.cushionLeft / 10 - 9;
-            this.timeLeft = GameConstants.middleRightPocketY / 10;
-            this.clearFlag = clearFlag;
+            this.y = GameConstants.middleRightPocketY / 10;
+            this.fullRedraw = fullRedraw;
             this.running = true;
             synchronized(this) {
                this.notify();
@@ -197,8 +192,6 @@ public class ScrollController {
       }
 
       public void draw(Graphics g) {
-         Object unusedFirst = null;
-         Object unusedSecond = null;
          g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE));
          g.setColor(255, 255, 0);
          String remaining;
@@ -210,13 +203,13 @@ public class ScrollController {
             while(remaining.length() >= 22) {
                String line = remaining.substring(0, 22);
                remaining = remaining.substring(22);
-               g.drawString(line, this.x + 5, this.timeLeft + offset + 5, 0);
+               g.drawString(line, this.x + 5, this.y + offset + 5, 0);
                offset += 10;
             }
 
-            g.drawString(remaining, this.x + 5, this.timeLeft + offset + 5, 0);
+            g.drawString(remaining, this.x + 5, this.y + offset + 5, 0);
          } else {
-            g.drawString(this.text, this.x + 5, this.timeLeft + 5, 0);
+            g.drawString(this.text, this.x + 5, this.y + 5, 0);
          }
       }
    }

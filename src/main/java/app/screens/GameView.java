@@ -146,15 +146,15 @@ public class GameView {
        	g.drawImage(flagImage, 149, 42, 0);
        	
         
-     	// Player 0 shows getOffsetY and any other player shows getOffsetX. A value below 10 gets a
+     	// Player 0 shows its own score and the computer its own. A value below 10 gets a
      	// leading zero, so 7 shows "07". From 100 the number starts at x 148 and head image 2 is
      	// not drawn.
      	if (gameScreen.getScoreBoard() != null){
             int value = 0;
             if (gameScreen.getCurrentPlayer() == 0) {
-                 value = gameScreen.getScoreBoard().getOffsetY();
+                 value = gameScreen.getScoreBoard().getPlayerScore();
             } else {
-                 value = gameScreen.getScoreBoard().getOffsetX();
+                 value = gameScreen.getScoreBoard().getComputerScore();
             }
              if (value < 10) {
                  g.drawImage(headImages[2], 148,60, 0);
@@ -251,9 +251,9 @@ public class GameView {
 			scoreBoard = gameScreen.getScoreBoard();
 			}       
 		try {
-			// An offset Y not below offset X selects yingle.png, otherwise shule.png, so a tie
-			// selects yingle.png.
-			if (scoreBoard.getOffsetY() >= scoreBoard.getOffsetX()) {			
+			// A player's score not below the computer's selects yingle.png, otherwise shule.png, so
+			// a tie selects yingle.png.
+			if (scoreBoard.getPlayerScore() >= scoreBoard.getComputerScore()) {			
 				im1 = Image.createImage("/images/yingle.png");
 			} 
 			else {
@@ -261,14 +261,14 @@ public class GameView {
 			}	
 		}catch(IOException e) {}
     
-    	if (scoreBoard.getOffsetY() >= scoreBoard.getOffsetX())         
+    	if (scoreBoard.getPlayerScore() >= scoreBoard.getComputerScore())         
     		g.drawImage(im1, 0, 0, 0);
     	else 
     		g.drawImage(im ,0,0, 0);
     	
     	g.setColor(0xFC10751);
-    	g.drawString("" + scoreBoard.getOffsetY() ,145,70,0);
-    	g.drawString("" + scoreBoard.getOffsetX() ,145,90,0);
+    	g.drawString("" + scoreBoard.getPlayerScore() ,145,70,0);
+    	g.drawString("" + scoreBoard.getComputerScore() ,145,90,0);
     	g.setColor(0x000000);
     	im = null;
     	im1 = null;

@@ -22,7 +22,7 @@ public class ScoresTest extends Harness {
         newGame();
         placeCueBall();
         game.getBalls().setSize(1);
-        game.getScoreBoard().moveOffset(20, 0);
+        game.getScoreBoard().addScore(20, 0);
         shoot(2);
         waitFor("the end screen", () -> game.getRenderer().getState() == GameView.STATE_END);
         waitFor("the name entry", () -> current() instanceof NameEntryBox);

@@ -23,8 +23,8 @@ public class TurnTest extends Harness {
         missShot();
         waitFor("the banner", () -> game.getScoreBoard().isRunning());
         assertEquals(1, game.getCurrentPlayer());
-        assertEquals(4, game.getScoreBoard().getOffsetX());
-        assertEquals(0, game.getScoreBoard().getOffsetY());
+        assertEquals(4, game.getScoreBoard().getComputerScore());
+        assertEquals(0, game.getScoreBoard().getPlayerScore());
         assertEquals("空杆 ", banner());
     }
 
@@ -41,13 +41,13 @@ public class TurnTest extends Harness {
         Ball red = ball(7);
         resolve(red, cue);
         assertEquals(1, game.getCurrentPlayer());
-        assertEquals(6, game.getScoreBoard().getOffsetX());
+        assertEquals(6, game.getScoreBoard().getComputerScore());
         assertSame(cue, cueBall());
         assertEquals(730, cue.x);
         assertEquals(1440, cue.y);
         resolve(red, cue);
         assertEquals(0, game.getCurrentPlayer());
-        assertEquals(6, game.getScoreBoard().getOffsetY());
+        assertEquals(6, game.getScoreBoard().getPlayerScore());
         assertSame(cue, cueBall());
         assertTrue(game.shotState.ready);
         assertFalse(game.shotState.hitPending);
@@ -57,15 +57,15 @@ public class TurnTest extends Harness {
     public void colourPottedAfterARedScoresAndComesBackWhileRedsRemain() throws Exception {
         Ball pink = ball(6);
         resolve(ball(7), ball(7));
-        assertEquals(1, game.getScoreBoard().getOffsetY());
+        assertEquals(1, game.getScoreBoard().getPlayerScore());
         resolve(pink, pink);
         assertSame(pink, ball(1));
         assertEquals(730, pink.x);
         assertEquals(780, pink.y);
-        assertEquals(7, game.getScoreBoard().getOffsetY());
+        assertEquals(7, game.getScoreBoard().getPlayerScore());
         assertEquals(0, game.getCurrentPlayer());
         resolve(pink);
-        assertEquals("a colour first when a red is due", 6, game.getScoreBoard().getOffsetX());
+        assertEquals("a colour first when a red is due", 6, game.getScoreBoard().getComputerScore());
         assertEquals(1, game.getCurrentPlayer());
     }
 
@@ -76,12 +76,12 @@ public class TurnTest extends Harness {
         Ball black = ball(1);
         resolve(black, black);
         assertFalse(balls.contains(black));
-        assertEquals(4, game.getScoreBoard().getOffsetX());
+        assertEquals(4, game.getScoreBoard().getComputerScore());
         assertEquals(1, game.getCurrentPlayer());
         Ball yellow = ball(4);
         assertEquals(2, yellow.number);
         resolve(yellow, yellow);
-        assertEquals(6, game.getScoreBoard().getOffsetX());
+        assertEquals(6, game.getScoreBoard().getComputerScore());
         assertEquals(1, game.getCurrentPlayer());
     }
 
