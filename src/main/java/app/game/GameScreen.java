@@ -38,19 +38,19 @@ public class GameScreen extends FullCanvas {
      */
     private Vector balls;
     private GameView renderer;
-    private Navigator rules;
-    public GameLoopThread soundSender;
+    private Navigator computer;
+    public GameLoopThread gameLoop;
     private Image changeImage;
     private PowerGauge meter;
     private Timer turnTimer;
-    private GameScreen.TurnChecker turnChecked;
+    private GameScreen.TurnChecker turnChecker;
     public GameScreen.ShotState shotState;
     private RangeDetector[] pockets = new RangeDetector[6];
-    public int aimPhase;
+    public int choice;
     private int baseX;
     private int imageY;
     public boolean cueEnabled;
-    private boolean gameOver;
+    private boolean paused;
     private boolean showingHint;
     private MainMenuCanvas menu;
     public GameMIDlet midlet;
@@ -61,15 +61,15 @@ public class GameScreen extends FullCanvas {
     private boolean started;
     private int cueY;
     private int cueX;
-    private AnimationTask task;
-    private Timer animTimer;
+    private AnimationTask gaugeTask;
+    private Timer gaugeTimer;
     private HoldTimer inputTask;
     private Timer inputTimer;
     private ScrollController scoreBoard;
-    public GameScreen.Cursor board;
-    public boolean aiming;
-    public boolean lastShotPending;
-    public boolean ballMoving;
+    public GameScreen.Cursor cursor;
+    public boolean choosing;
+    public boolean choiceMade;
+    public boolean movingHitPoint;
     /**
      * Starting row of the hint image. keyPressed resets imageY to this value so the next hint
      * slides in again.
@@ -79,33 +79,33 @@ public class GameScreen extends FullCanvas {
     public GameScreen (GameMIDlet midlet)
    {
        super();
-       this.task = new AnimationTask(this, this);
+       this.gaugeTask = new AnimationTask(this, this);
        this.balls = new Vector();
        this.restoreList = new Vector();
        this.started = false;
        this.cueEnabled = true;
-       this.aiming = false;
-       this.lastShotPending = false;
-       this.ballMoving = false;
+       this.choosing = false;
+       this.choiceMade = false;
+       this.movingHitPoint = false;
        this.currentPlayer = 0;
-       this.animTimer = new Timer();
+       this.gaugeTimer = new Timer();
        this.turnTimer = new Timer();
        this.scoreCap = 7;
        // turnCount starts at 7 because 0 to 6 go to the cue ball and the colours. initBalls
        // numbers the fifteen reds 7 to 21 with it, leaving it at 22.
        this.turnCount = 7;
-       this.gameOver = false;
+       this.paused = false;
        this.imageY = HOME_Y;
        this.shotState = new GameScreen.ShotState();
        this.midlet = midlet;
-       this.soundSender = new GameLoopThread(this);
-       this.soundSender.start();
+       this.gameLoop = new GameLoopThread(this);
+       this.gameLoop.start();
        System.gc();
-       this.board = new GameScreen.Cursor();
+       this.cursor = new GameScreen.Cursor();
        System.gc();
        // The timer tasks start 3 seconds after construction. AnimationTask is a no-op until
        // running is set, and renderer and balls only exist after startGame.
-       this.animTimer.schedule(this.task, 3000L, 50L);
+       this.gaugeTimer.schedule(this.gaugeTask, 3000L, 50L);
        System.gc();
        this.inputTimer = new Timer();
        System.gc();
@@ -211,14 +211,14 @@ public class GameScreen extends FullCanvas {
    }
 
     /**
-     * currentPlayer alternates between 0 and 1. Player 0 is driven by keys and player 1 through
-     * rules.
+     * currentPlayer alternates between 0 and 1. Player 0 is driven by keys and player 1 by the
+     * computer.
      */
     public void nextTurn()
    {
        ++this.currentPlayer;
        this.currentPlayer %= 2;
-       this.rules.enable();
+       this.computer.enable();
        this.cueEnabled = true;
    }
 
@@ -226,35 +226,35 @@ public class GameScreen extends FullCanvas {
    {
        this.shotState.reset();
        this.scoreBoard.setRunning(false);
-       this.turnChecked.pending = false;
+       this.turnChecker.pending = false;
    }
 
-    public void endTurn()
+    public void leaveGame()
    {
-       this.finishGame();
+       this.pauseGame();
        this.menu.show();
        this.menu.enableContinue();
    }
 
 
-    public void onFireAction()
+    public void onSoftKey()
    {
        int state = this.renderer.getState();
        // The end screen, set by checkEndCondition, ignores soft key presses.
        if (state != GameView.STATE_END) {
-           if (!this.showingHint && !this.aiming) {
-               this.endTurn();
+           if (!this.showingHint && !this.choosing) {
+               this.leaveGame();
            } else {
-               this.task.running = false;
-               // While aiming, each press toggles aimPhase between 0 and 1.
-               if (!this.aiming) {
-                   this.aiming = true;
-                   this.aimPhase = 0;
-               } else if (this.aiming) {
-                   if (this.aimPhase == 0) {
-                       this.aimPhase = 1;
-                   } else if (this.aimPhase == 1) {
-                       this.aimPhase = 0;
+               this.gaugeTask.running = false;
+               // While choosing, each press toggles choice between 0 and 1.
+               if (!this.choosing) {
+                   this.choosing = true;
+                   this.choice = 0;
+               } else if (this.choosing) {
+                   if (this.choice == 0) {
+                       this.choice = 1;
+                   } else if (this.choice == 1) {
+                       this.choice = 0;
                    }
                }
 
@@ -301,17 +301,17 @@ public class GameScreen extends FullCanvas {
        this.shotState.reset();
        this.cueEnabled = true;
        this.started = false;
-       this.rules.enable();
+       this.computer.enable();
        this.currentPlayer = 0;
        this.scoreBoard.setNoRefresh(false);
-       this.soundSender.running = false;
+       this.gameLoop.running = false;
        this.renderer.setState(GameView.STATE_QUERY_BILL);
        this.scoreBoard.reset();
    }
 
-    public Navigator getRules()
+    public Navigator getComputer()
    {
-       return this.rules;
+       return this.computer;
    }
 
     public Vector getBalls()
@@ -349,24 +349,24 @@ public class GameScreen extends FullCanvas {
        return this.scoreBoard;
    }
 
-    public final GameScreen.Cursor getBoard()
+    public final GameScreen.Cursor getCursor()
    {
-       return this.board;
+       return this.cursor;
    }
 
     /**
-     * Must run before any key handling or painting, because renderer, rules, meter and scoreBoard
-     * are created only here. turnChecked is built before it is scheduled every 800 ms.
+     * Must run before any key handling or painting, because renderer, computer, meter and scoreBoard
+     * are created only here. turnChecker is built before it is scheduled every 800 ms.
      */
     public void startGame()
    {
        this.renderer = new GameView(this);
        this.initBalls();
-       this.rules = new Navigator(this);
+       this.computer = new Navigator(this);
        this.meter = new PowerGauge(this);
-       this.turnChecked = new GameScreen.TurnChecker(this);
+       this.turnChecker = new GameScreen.TurnChecker(this);
        this.scoreBoard = new ScrollController(this);
-       this.turnTimer.schedule(this.turnChecked, 3000L, 800L);
+       this.turnTimer.schedule(this.turnChecker, 3000L, 800L);
    }
 
     /**
@@ -391,9 +391,9 @@ public class GameScreen extends FullCanvas {
        }
    }
 
-    public boolean isBallMoving()
+    public boolean isPaused()
    {
-       return this.gameOver;
+       return this.paused;
    }
 
 
@@ -401,7 +401,7 @@ public class GameScreen extends FullCanvas {
    {
        // -6 is FullCanvas.KEY_SOFTKEY1. Any key press also dismisses the hint.
        if (keyCode == -6) {
-           this.onFireAction();
+           this.onSoftKey();
            if (this.showingHint) {
                this.showingHint = false;
                this.imageY = HOME_Y;
@@ -425,28 +425,27 @@ public class GameScreen extends FullCanvas {
                        return;
                    }
 
-                   // In the shooting step with aim phase 0, the arrows change the cursor's power
-                   // and lives.
-                   if (this.shotState.shooting && this.ballMoving && this.aimPhase == 0) {
+                   // While the hit point is being set (choice 0), the arrows move the hit point.
+                   if (this.shotState.settingHitPoint && this.movingHitPoint && this.choice == 0) {
                        switch(gameAction) {
                            case UP:
-                               this.board.powerDown();
+                               this.cursor.hitUp();
                                break;
                            case LEFT:
-                               this.board.livesDown();
+                               this.cursor.hitLeft();
                                break;
                            case RIGHT:
-                               this.board.livesUp();
+                               this.cursor.hitRight();
                                break;
                            case DOWN:
-                               this.board.powerUp();
+                               this.cursor.hitDown();
                        }
 
                        this.renderer.setStateFlag(GameView.STATE_HIT_POINT, true);
                        this.repaint();
                        this.serviceRepaints();
-                   } else if (this.shotState.ready || this.shotState.hitPending) {
-                       // In the ready or hitPending steps, the hold timer repeats the action.
+                   } else if (this.shotState.inHand || this.shotState.aiming) {
+                       // With the ball in hand or while aiming, the hold timer repeats the action.
                        // fire(1) gives the first step without waiting.
                        this.inputTask.start(gameAction);
                        this.inputTask.fire(1);
@@ -472,44 +471,44 @@ public class GameScreen extends FullCanvas {
        this.inputTask.stop();
    }
 
-    private void aimLeft()
+    private void moveCursorDown()
    {
-       if (this.shotState.ready) {
-           this.board.moveRight();
+       if (this.shotState.inHand) {
+           this.cursor.moveDown();
        }
    }
 
-    private void aimRight()
+    private void moveCursorLeft()
    {
-       if (this.shotState.ready) {
-           this.board.moveUp();
+       if (this.shotState.inHand) {
+           this.cursor.moveLeft();
        }
    }
 
-    private void aimUp()
+    private void moveCursorRight()
    {
-       if (this.shotState.ready) {
-           this.board.moveDown();
+       if (this.shotState.inHand) {
+           this.cursor.moveRight();
        }
    }
 
-    private void aimDown()
+    private void moveCursorUp()
    {
-       if (this.shotState.ready) {
-           this.board.moveLeft();
+       if (this.shotState.inHand) {
+           this.cursor.moveUp();
        }
    }
 
-    public void onKeyAction(int gameAction)
+    public void moveCursor(int gameAction)
    {
        if (gameAction == LEFT) {
-           this.aimRight();
+           this.moveCursorLeft();
        } else if (gameAction == RIGHT) {
-           this.aimUp();
+           this.moveCursorRight();
        } else if (gameAction == UP) {
-           this.aimDown();
+           this.moveCursorUp();
        } else if (gameAction == DOWN) {
-           this.aimLeft();
+           this.moveCursorDown();
        }
 
        this.renderer.setState(GameView.STATE_PLACE);
@@ -521,40 +520,40 @@ public class GameScreen extends FullCanvas {
    {
 
        if (this.getCurrentPlayer() == 0) {
-           if (!this.shotState.ready) {
+           if (!this.shotState.inHand) {
                this.cueX = ((Ball)this.balls.elementAt(0)).getX();
                this.cueY = ((Ball)this.balls.elementAt(0)).getY();
                this.renderer.setState(GameView.STATE_AIM);
                this.repaint();
                this.serviceRepaints();
-               this.shotState.hitPending = true;
+               this.shotState.aiming = true;
            }
        } else {
            this.renderer.setState(GameView.STATE_THINKING);
            this.repaint();
            this.serviceRepaints();
-           this.rules.shoot(this.rules.canMove());
+           this.computer.shoot(this.computer.canMove());
        }
 
    }
 
     /**
      * Each fire press advances the shot by at most one step. The branches are tried in order idle,
-     * ready, shooting, hitPending, stopped, so reordering them changes which step a press takes.
+     * inHand, settingHitPoint, aiming, swinging, so reordering them changes which step a press takes.
      */
     private void onHandleShot() {
        Ball cueBall;
-       if (this.aiming) {
-           this.lastShotPending = this.aiming;
-           switch(this.aimPhase) {
+       if (this.choosing) {
+           this.choiceMade = this.choosing;
+           switch(this.choice) {
                case 0:
-                   this.shotState.hitPending = true;
+                   this.shotState.aiming = true;
                    break;
                case 1:
-                   this.shotState.hitPending = true;
+                   this.shotState.aiming = true;
            }
 
-           this.aiming = false;
+           this.choosing = false;
        }
 
        if (this.shotState.idle) {
@@ -562,13 +561,13 @@ public class GameScreen extends FullCanvas {
            this.repaint();
            this.serviceRepaints();
            this.shotState.idle = false;
-       } else if (this.shotState.ready) {
+       } else if (this.shotState.inHand) {
            // An illegal spot ignores the press and the ball stays in hand.
-           if (!this.board.canPlace()) {
+           if (!this.cursor.canPlace()) {
                return;
            }
 
-           ((Ball)this.balls.elementAt(0)).setPosition(this.board.targetY, this.board.targetX);
+           ((Ball)this.balls.elementAt(0)).setPosition(this.cursor.targetX, this.cursor.targetY);
            this.cueX = ((Ball) this.balls.elementAt(0)).getX();
            this.cueY = ((Ball)this.balls.elementAt(0)).getY();
 
@@ -578,55 +577,55 @@ public class GameScreen extends FullCanvas {
            // enableUpdate runs once per game. resetAfterHint and checkEndCondition clear started
            // again.
            if (!this.started) {
-               this.soundSender.enableUpdate();
+               this.gameLoop.enableUpdate();
                this.started = true;
            }
 
-           this.shotState.ready = false;
-           this.shotState.hitPending = true;
-       } else if (this.shotState.shooting) {
-           this.task.running = true;
-           this.shotState.shooting = false;
-       } else if (this.shotState.hitPending) {
-           this.shotState.hitPending = false;
+           this.shotState.inHand = false;
+           this.shotState.aiming = true;
+       } else if (this.shotState.settingHitPoint) {
+           this.gaugeTask.running = true;
+           this.shotState.settingHitPoint = false;
+       } else if (this.shotState.aiming) {
+           this.shotState.aiming = false;
 
-           if (this.lastShotPending && this.aimPhase == 0) {
-               this.shotState.shooting = true;
+           if (this.choiceMade && this.choice == 0) {
+               this.shotState.settingHitPoint = true;
 
                this.renderer.setStateFlag(GameView.STATE_HIT_POINT, true);
                this.repaint();
                this.serviceRepaints();
-               this.ballMoving = true;
-           } else if (this.lastShotPending && this.aimPhase == 1) {
-               this.shotState.shooting = false;
-               this.shotState.hitPending = true;
+               this.movingHitPoint = true;
+           } else if (this.choiceMade && this.choice == 1) {
+               this.shotState.settingHitPoint = false;
+               this.shotState.aiming = true;
 
                this.renderer.setState(GameView.STATE_AIM);
                this.repaint();
                this.serviceRepaints();
            }
 
-           // Without aiming, the gauge starts swinging, and the next press lands in the stopped
+           // Without choosing, the gauge starts swinging, and the next press lands in the swinging
            // branch.
-           if (!this.lastShotPending) {
+           if (!this.choiceMade) {
                this.showingHint = true;
-               this.task.running = true;
+               this.gaugeTask.running = true;
            }
 
-           this.lastShotPending = false;
-       } else if (this.shotState.stopped) {
-           // A press in the stopped step does nothing while the gauge is not swinging.
-           if (!this.task.running) {
+           this.choiceMade = false;
+       } else if (this.shotState.swinging) {
+           // A press in the swinging step does nothing while the gauge is not swinging.
+           if (!this.gaugeTask.running) {
                return;
            }
 
-           this.task.running = false;
+           this.gaugeTask.running = false;
            int power = this.meter.getPower();
            // The printed energy is two thirds of the power, rounded down: 30 prints 20.
            System.out.println("Energy:" + power * 2 / 3);
            int angle = this.meter.getAngle();
            this.meter.resetPower();
-           this.ballMoving = false;
+           this.movingHitPoint = false;
            cueBall = (Ball)this.balls.elementAt(0);
 
            // The setMotion call below sets speed to half the gauge power, rounded down, times ten:
@@ -636,7 +635,7 @@ public class GameScreen extends FullCanvas {
            // the cue ball moves opposite to the cue's angle
            ((Ball) this.balls.elementAt(0)).setMotion((power >> 1) * 10, angle + 180 > 360 ? angle - 180 : angle + 180);
            this.updateDisplay();
-           this.shotState.stopped = false;
+           this.shotState.swinging = false;
 
            if (this.midlet.soundOn) {
                this.playSound();
@@ -655,15 +654,15 @@ public class GameScreen extends FullCanvas {
    }
 
     /**
-     * Pauses the score board, sound sender and rules and sets gameOver. resumeGame undoes all
+     * Pauses the score board, game loop and computer and sets paused. resumeGame undoes all
      * four.
      */
-    public void finishGame()
+    public void pauseGame()
    {
        this.scoreBoard.pause();
-       this.soundSender.pause();
-       this.rules.pause();
-       this.gameOver = true;
+       this.gameLoop.pause();
+       this.computer.pause();
+       this.paused = true;
    }
 
     public void playSound()
@@ -727,10 +726,10 @@ public class GameScreen extends FullCanvas {
 
     public void resumeGame(boolean flag)
    {
-       this.soundSender.resume();
-       this.rules.resume(flag);
+       this.gameLoop.resume();
+       this.computer.resume(flag);
        this.scoreBoard.resume();
-       this.gameOver = false;
+       this.paused = false;
    }
 
     /**
@@ -742,7 +741,7 @@ public class GameScreen extends FullCanvas {
        (new ScoreScreens()).showNameEntry("ball", this.scoreBoard.getPlayerScore(), this.midlet, this.menu);
    }
 
-    public void onTouchAction(int gameAction, int amount) {
+    public void turnCue(int gameAction, int amount) {
        if (gameAction == LEFT) {
            this.meter.turnLeft(amount);
        } else if (gameAction == RIGHT) {
@@ -758,7 +757,7 @@ public class GameScreen extends FullCanvas {
    }
 
     public void updateDisplay() {
-       this.turnChecked.markPending();
+       this.turnChecker.markPending();
    }
 
     public void setMenu(MainMenuCanvas menu) {
@@ -766,7 +765,7 @@ public class GameScreen extends FullCanvas {
    }
 
     public void setShotAllowed(boolean allowed) {
-       this.shotState.ready = allowed;
+       this.shotState.inHand = allowed;
    }
 
     public void paintScore(Graphics graphics) {
@@ -894,13 +893,13 @@ public class GameScreen extends FullCanvas {
                     this.outer.scoreBoard.addScore(10, this.outer.currentPlayer);
                     pottedBall = (Ball)potted.elementAt(0);
                     pottedBall.setPosition(910, 800);
-                    this.outer.board.setTarget(910, 800);
+                    this.outer.cursor.setTarget(910, 800);
                     this.outer.balls.insertElementAt(pottedBall, 0);
                     potted.removeAllElements();
                     switch(this.outer.currentPlayer) {
                     case 0:
-                          this.outer.shotState.ready = true;
-                          this.outer.shotState.hitPending = false;
+                          this.outer.shotState.inHand = true;
+                          this.outer.shotState.aiming = false;
                           break;
                     case 1:
                           this.outer.autoPlace();
@@ -912,7 +911,7 @@ public class GameScreen extends FullCanvas {
                           if (!this.outer.canShoot(target)) {
                                 legalHit = false;
                           }
-                    } else if (!this.outer.rules.canMoveTo(target)) {
+                    } else if (!this.outer.computer.canMoveTo(target)) {
                           legalHit = false;
                     }
 
@@ -927,13 +926,13 @@ public class GameScreen extends FullCanvas {
                                     String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                     Ball cueBall = (Ball)potted.elementAt(index);
                                     cueBall.setPosition(910, 800);
-                                    this.outer.board.setTarget(910, 800);
+                                    this.outer.cursor.setTarget(910, 800);
                                     this.outer.balls.insertElementAt(cueBall, 0);
                                     potted.removeAllElements();
                                     switch(this.outer.currentPlayer) {
                                     case 0:
-                                          this.outer.shotState.ready = true;
-                                          this.outer.shotState.hitPending = false;
+                                          this.outer.shotState.inHand = true;
+                                          this.outer.shotState.aiming = false;
                                           break;
                                     case 1:
                                           this.outer.autoPlace();
@@ -975,13 +974,13 @@ public class GameScreen extends FullCanvas {
                                       String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                       pottedBall = (Ball)potted.elementAt(index);
                                       pottedBall.setPosition(910, 800);
-                                      this.outer.board.setTarget(910, 800);
+                                      this.outer.cursor.setTarget(910, 800);
                                       this.outer.balls.insertElementAt(pottedBall, 0);
                                       potted.removeAllElements();
                                       switch(this.outer.currentPlayer) {
                                       case 0:
-                                          this.outer.shotState.ready = true;
-                                          this.outer.shotState.hitPending = false;
+                                          this.outer.shotState.inHand = true;
+                                          this.outer.shotState.aiming = false;
                                             break;
                                       case 1:
                                           this.outer.autoPlace();
@@ -1000,11 +999,11 @@ public class GameScreen extends FullCanvas {
 
                           String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                           // Player 0 continues by toggling cueEnabled, which canShoot returns.
-                          // Player 1 continues by toggling rules.enabled.
+                          // Player 1 continues by toggling computer.enabled.
                           if (this.outer.getCurrentPlayer() == 0) {
                                 this.outer.cueEnabled = !this.outer.cueEnabled;
                           } else {
-                                this.outer.rules.enabled = !this.outer.rules.enabled;
+                                this.outer.computer.enabled = !this.outer.computer.enabled;
                           }
 
                           potted.removeAllElements();
@@ -1012,10 +1011,10 @@ public class GameScreen extends FullCanvas {
                                 this.outer.scoreBoard.show(playerName + "继续", true);
                           }
 
-                          // Setting hitPending makes player 0's next fire press land in the
-                          // hitPending step of onHandleShot.
+                          // Setting aiming makes player 0's next fire press land in the
+                          // aiming step of onHandleShot.
                           if (this.outer.getCurrentPlayer() == 0) {
-                                this.outer.shotState.hitPending = true;
+                                this.outer.shotState.aiming = true;
                           }
                     } else {
                           this.outer.nextTurn();
@@ -1027,7 +1026,7 @@ public class GameScreen extends FullCanvas {
                           if (!this.outer.canShoot(target)) {
                                 legalHit = false;
                           }
-                    } else if (!this.outer.rules.canMoveTo(target)) {
+                    } else if (!this.outer.computer.canMoveTo(target)) {
                           legalHit = false;
                     }
 
@@ -1038,13 +1037,13 @@ public class GameScreen extends FullCanvas {
                                       this.outer.scoreBoard.addScore(6, this.outer.currentPlayer);
                                       String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                       ((Ball)potted.elementAt(index)).setPosition(910, 800);
-                                      this.outer.board.setTarget(910, 800);
+                                      this.outer.cursor.setTarget(910, 800);
                                       this.outer.balls.insertElementAt(potted.elementAt(index), 0);
                                       potted.removeAllElements();
                                       switch(this.outer.currentPlayer) {
                                       case 0:
-                                          this.outer.shotState.ready = true;
-                                          this.outer.shotState.hitPending = false;
+                                          this.outer.shotState.inHand = true;
+                                          this.outer.shotState.aiming = false;
                                             break;
                                       case 1:
                                           this.outer.autoPlace();
@@ -1083,7 +1082,7 @@ public class GameScreen extends FullCanvas {
                                       if (this.outer.getCurrentPlayer() == 0) {
                                           this.outer.cueEnabled = true;
                                       } else {
-                                          this.outer.rules.enable();
+                                          this.outer.computer.enable();
                                       }
 
                                       if (this.outer.balls.size() > 1) {
@@ -1091,10 +1090,10 @@ public class GameScreen extends FullCanvas {
                                       }
 
                                       if (this.outer.getCurrentPlayer() == 0) {
-                                          this.outer.shotState.hitPending = true;
+                                          this.outer.shotState.aiming = true;
                                           this.outer.cueEnabled = true;
                                       } else {
-                                          this.outer.rules.enable();
+                                          this.outer.computer.enable();
                                       }
 
                                       potted.removeAllElements();
@@ -1106,13 +1105,13 @@ public class GameScreen extends FullCanvas {
                                       }
 
                                       if (this.outer.getCurrentPlayer() == 0) {
-                                          this.outer.shotState.hitPending = true;
+                                          this.outer.shotState.aiming = true;
                                       }
 
                                       if (this.outer.getCurrentPlayer() == 0) {
                                           this.outer.cueEnabled = true;
                                       } else {
-                                          this.outer.rules.enable();
+                                          this.outer.computer.enable();
                                       }
 
                                       potted.removeAllElements();
@@ -1160,13 +1159,13 @@ public class GameScreen extends FullCanvas {
 
                                           String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                           ((Ball)potted.elementAt(index)).setPosition(910, 800);
-                                          this.outer.board.setTarget(910, 800);
+                                          this.outer.cursor.setTarget(910, 800);
                                           this.outer.balls.insertElementAt(potted.elementAt(index), 0);
                                           potted.removeAllElements();
                                           switch(this.outer.currentPlayer) {
                                           case 0:
-                                                this.outer.shotState.ready = true;
-                                                this.outer.shotState.hitPending = false;
+                                                this.outer.shotState.inHand = true;
+                                                this.outer.shotState.aiming = false;
                                                  break;
                                           case 1:
                                                 this.outer.autoPlace();
@@ -1225,14 +1224,14 @@ public class GameScreen extends FullCanvas {
            if (!this.running) {
                return;
            }
-           // Setting stopped on every running tick is what lets the next fire press reach the
-           // shooting branch of onHandleShot.
-           this.outer.shotState.stopped = true;
+           // Setting swinging on every running tick is what lets the next fire press reach the
+           // swinging branch of onHandleShot.
+           this.outer.shotState.swinging = true;
 
-           // In aim phase 1 the swing stops and control goes back to the hitPending step.
-           if (this.outer.aiming && this.outer.aimPhase == 1) {
+           // With cancel chosen (choice 1) the swing stops and control goes back to aiming.
+           if (this.outer.choosing && this.outer.choice == 1) {
                this.running = false;
-               this.outer.shotState.hitPending = true;
+               this.outer.shotState.aiming = true;
            } else {
                // the power swings up to 30 and back down to 0
                if (this.forward) {
@@ -1264,8 +1263,8 @@ public class GameScreen extends FullCanvas {
    }
 
     /**
-     * Placement cursor for the cue ball in hand. It also holds power and lives, both kept between
-     * 0 and 2 and starting at 1.
+     * Placement cursor for the cue ball in hand. It also holds the hit point, hitX and hitY, both
+     * kept between 0 and 2 and starting at 1.
      */
     public class Cursor {
 
@@ -1273,10 +1272,10 @@ public class GameScreen extends FullCanvas {
 
        private BallImages ballSource;
        protected int[][] pocketGrid = new int[3][3];
-       protected int lives;
-       protected int targetY;
-       protected int power;
+       protected int hitX;
        protected int targetX;
+       protected int hitY;
+       protected int targetY;
 
        public Cursor() {
            this.ballSource = BallImages.getInstance();
@@ -1287,36 +1286,34 @@ public class GameScreen extends FullCanvas {
                }
            }
 
-           this.power = 1;
-           this.lives = 1;
+           this.hitY = 1;
+           this.hitX = 1;
            this.reset();
        }
 
        /**
-        * Resting spot: 910 for the first coordinate, 1450 for the second.
+        * Resting spot: x 910, y 1450.
         */
        public void reset() {
-           this.targetY = 910;
-           this.targetX = 1450;
+           this.targetX = 910;
+           this.targetY = 1450;
        }
 
        protected boolean canPlace() {
            // Checks the rectangle bounds first, then the half circle, then the spacing from every
            // ball except the cue ball.
-           if (this.targetX >= GameConstants.baulkY && this.targetX <= GameConstants.cushionBottom &&
-                   this.targetY >= GameConstants.cushionLeft && this.targetY <= GameConstants.cushionRight) {
+           if (this.targetY >= GameConstants.baulkY && this.targetY <= GameConstants.cushionBottom &&
+                   this.targetX >= GameConstants.cushionLeft && this.targetX <= GameConstants.cushionRight) {
                // must lie inside the half circle of radius 350 around the baulk line
-               if ((this.targetX - GameConstants.baulkY) * (this.targetX - GameConstants.baulkY) +
-                       (this.targetY - 720) * (this.targetY - 720) > 122500) {
+               if ((this.targetY - GameConstants.baulkY) * (this.targetY - GameConstants.baulkY) +
+                       (this.targetX - 720) * (this.targetX - 720) > 122500) {
                    return false;
                } else {
                    for(int index = 1; index < GameScreen.this.balls.size(); ++index) {
                        Ball ball = (Ball)GameScreen.this.balls.elementAt(index);
-                       // targetY is the first coordinate and is compared with ball.x, and targetX
-                       // with ball.y. onHandleShot passes them to setPosition in the same order. A
-                       // squared distance under 10000 means another ball is closer than 100 units,
+                       // A squared distance under 10000 means another ball is closer than 100 units,
                        // so a spot exactly 100 away is still accepted.
-                       if ((ball.x - this.targetY) * (ball.x - this.targetY) + (ball.y - this.targetX) * (ball.y - this.targetX) < 10000) {
+                       if ((ball.x - this.targetX) * (ball.x - this.targetX) + (ball.y - this.targetY) * (ball.y - this.targetY) < 10000) {
                            return false;
                        }
                    }
@@ -1332,50 +1329,50 @@ public class GameScreen extends FullCanvas {
            if (this.canPlace()) {
                // Positions are divided by 10 with rounding (5 is added first), then shifted back
                // 5: 910 and 914 both draw at 86, and 915 draws at 87.
-               GameScreen.this.renderer.paintLayer(graphics, this.ballSource.whiteBall, (this.targetY + 5) / 10 - 5, (this.targetX + 5) / 10 - 5, false);
+               GameScreen.this.renderer.paintLayer(graphics, this.ballSource.whiteBall, (this.targetX + 5) / 10 - 5, (this.targetY + 5) / 10 - 5, false);
            } else {
-               GameScreen.this.renderer.paintLayer(graphics, this.ballSource.targetMarker, (this.targetY + 5) / 10 - 5, (this.targetX + 5) / 10 - 5, false);
+               GameScreen.this.renderer.paintLayer(graphics, this.ballSource.targetMarker, (this.targetX + 5) / 10 - 5, (this.targetY + 5) / 10 - 5, false);
            }
 
        }
 
-       public void setTarget(int targetY, int targetX) {
-           this.targetY = targetY;
+       public void setTarget(int targetX, int targetY) {
            this.targetX = targetX;
+           this.targetY = targetY;
        }
 
-       public int getLives() {
-           return this.lives;
+       public int getHitX() {
+           return this.hitX;
        }
 
-       public int getPower() {
-           return this.power;
+       public int getHitY() {
+           return this.hitY;
        }
 
-       protected void powerUp() {
-           if (this.power < 2) {
-               ++this.power;
+       protected void hitDown() {
+           if (this.hitY < 2) {
+               ++this.hitY;
            }
 
        }
 
-       protected void livesDown() {
-           if (this.lives > 0) {
-               --this.lives;
+       protected void hitLeft() {
+           if (this.hitX > 0) {
+               --this.hitX;
            }
 
        }
 
-       protected void livesUp() {
-           if (this.lives < 2) {
-               ++this.lives;
+       protected void hitRight() {
+           if (this.hitX < 2) {
+               ++this.hitX;
            }
 
        }
 
-       protected void powerDown() {
-           if (this.power > 0) {
-               --this.power;
+       protected void hitUp() {
+           if (this.hitY > 0) {
+               --this.hitY;
            }
 
        }
@@ -1384,62 +1381,62 @@ public class GameScreen extends FullCanvas {
         * Each move checks the bound before stepping 20, so the target can end up to 19 units past
         * the limit.
         */
-       protected void moveRight() {
-           if (this.targetX < GameConstants.bottomLeftPocketY - GameConstants.cursorMargin) {
-               this.targetX += 20;
-           }
-
-       }
-
-       protected void moveUp() {
-           if (this.targetY > GameConstants.bottomLeftPocketX + GameConstants.cursorMargin + 2) {
-               this.targetY -= 20;
-           }
-
-       }
-
        protected void moveDown() {
-           if (this.targetY < GameConstants.bottomRightPocketX - GameConstants.cursorMargin - 2) {
+           if (this.targetY < GameConstants.bottomLeftPocketY - GameConstants.cursorMargin) {
                this.targetY += 20;
            }
 
        }
 
        protected void moveLeft() {
-           if (this.targetX > GameConstants.topLeftPocketY + GameConstants.cursorMargin) {
+           if (this.targetX > GameConstants.bottomLeftPocketX + GameConstants.cursorMargin + 2) {
                this.targetX -= 20;
+           }
+
+       }
+
+       protected void moveRight() {
+           if (this.targetX < GameConstants.bottomRightPocketX - GameConstants.cursorMargin - 2) {
+               this.targetX += 20;
+           }
+
+       }
+
+       protected void moveUp() {
+           if (this.targetY > GameConstants.topLeftPocketY + GameConstants.cursorMargin) {
+               this.targetY -= 20;
            }
 
        }
    }
 
     /**
-     * reset matches the constructor. A new shot starts with both idle and ready set, and the first
+     * reset matches the constructor. A new shot starts with both idle and inHand set, and the first
      * press clears only idle.
      */
     public class ShotState {
        public boolean idle;
-       public boolean ready;
-       public boolean shooting;
-       public boolean hitPending;
-       public boolean stopped;
+       public boolean inHand;
+       public boolean settingHitPoint;
+       public boolean aiming;
+       public boolean swinging;
        public boolean locked;
 
        public ShotState() {
            this.idle = true;
-           this.ready = true;
-           this.hitPending = false;
-           this.shooting = false;
-           this.stopped = false;
+           this.inHand = true;
+           this.aiming = false;
+           this.settingHitPoint = false;
+           this.swinging = false;
            this.locked = false;
        }
 
        public void reset() {
            this.idle = true;
-           this.ready = true;
-           this.shooting = false;
-           this.hitPending = false;
-           this.stopped = false;
+           this.inHand = true;
+           this.settingHitPoint = false;
+           this.aiming = false;
+           this.swinging = false;
            this.locked = false;
        }
    }

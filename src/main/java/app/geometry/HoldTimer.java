@@ -12,20 +12,20 @@ public class HoldTimer extends TimerTask {
 	private   boolean    active;
 	private   GameScreen screen;
 	private   boolean    started;
-	private   volatile int        power;
+	private   volatile int        gameAction;
 	private   long       startTime;
 	
-	public HoldTimer (GameScreen s) {
+	public HoldTimer (GameScreen screen) {
 		active    = false;
 		startTime = 0;
 		started   = false;
-		screen    = s;
+		this.screen = screen;
 	}
 	
-	public void start(int pwr) { 
+	public void start(int gameAction) { 
 		active    = true; 
 		startTime = System.currentTimeMillis(); 
-		power     = pwr;
+		this.gameAction = gameAction;
 	}
 	/**
 	 * Clearing started makes the next hold wait the full 500 ms again.
@@ -39,15 +39,15 @@ public class HoldTimer extends TimerTask {
 		if (started || System.currentTimeMillis() - startTime >= 500L) { synchronized (this) { started = active; } fire(4);}
 	}
     
-    public void fire(int strength)
+    public void fire(int amount)
     {
-        if (screen.shotState.ready)
+        if (screen.shotState.inHand)
         {
-            screen.onKeyAction(power);
+            screen.moveCursor(gameAction);
         }
-        else if (screen.shotState.hitPending)
+        else if (screen.shotState.aiming)
         {
-            screen.onTouchAction(power, strength);
+            screen.turnCue(gameAction, amount);
         }
     }
 }

@@ -146,7 +146,7 @@ public class ScrollController {
                      this.owner.host.onShotReady();
                   }
 
-                  if (this.owner.host.getCurrentPlayer() == 0 && this.owner.host.shotState.ready) {
+                  if (this.owner.host.getCurrentPlayer() == 0 && this.owner.host.shotState.inHand) {
                      this.owner.host.getRenderer().setStateFlag(GameView.STATE_TABLE, this.fullRedraw);
                      this.owner.host.repaint();
                      this.owner.host.serviceRepaints();

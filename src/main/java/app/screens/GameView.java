@@ -59,7 +59,7 @@ public class GameView {
 	public static final int STATE_AIM = 1;
 
 
-	private Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+	private Font largeFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
 
@@ -73,9 +73,9 @@ public class GameView {
 
 
 	
-	public GameView(GameScreen midlet) {		
+	public GameView(GameScreen screen) {		
 
-		gameScreen = midlet;
+		gameScreen = screen;
 		
 
 
@@ -96,14 +96,14 @@ public class GameView {
 	}
 
 	private void paintSelect(Graphics g) {
-		paintSprites(g, true);
+		paintBalls(g, true);
 		gameScreen.paintMeterAndHud(g, true);
-		paintCursor(g);
+		paintHitPoint(g);
 		g.drawImage(cancelImage,148, 160 , 0);
-		// aimPhase 0 outlines the 25-pixel box at 149,119. Phase 1 outlines the cancel image at
-		// 148,160 with one pixel of margin.
-		if (gameScreen.aiming) {
-			switch (gameScreen.aimPhase) {
+		// Choice 0, the hit point, outlines the 25-pixel box at 149,119. Choice 1, cancel, outlines
+		// the cancel image at 148,160 with one pixel of margin.
+		if (gameScreen.choosing) {
+			switch (gameScreen.choice) {
 			case 0:
 				g.drawRect(149, 119, 25, 25);
 				break;
@@ -182,7 +182,7 @@ public class GameView {
 		}catch (IOException e) {}
 	
 		g.drawImage(im, 0, 0, 0);
-		g.setFont(smallFont);
+		g.setFont(largeFont);
 		// The text starts 70 pixels left of centre, 55 and 30 pixels above the bottom edge.
 		g.drawString("按中间确定键", (((Canvas) gameScreen).getWidth() >> 1) - 70,
 			        (((Canvas) gameScreen).getHeight() - 55), 0);
@@ -192,7 +192,7 @@ public class GameView {
 		System.gc();
 	}
 
-	public void paintSprites(Graphics g, boolean flag) {
+	public void paintBalls(Graphics g, boolean flag) {
 	
         Ball ball;
         Vector balls = gameScreen.getBalls();
@@ -211,9 +211,9 @@ public class GameView {
 	}
 
 	private void paintThinking(Graphics g) {
-		paintSprites(g, true);	
+		paintBalls(g, true);	
 		g.setColor(0xFFFFFF);
-		g.setFont(smallFont);
+		g.setFont(largeFont);
 		g.drawString("电", 150,96, 0);
 		g.drawString("脑", 150,114, 0);
 		g.drawString("思", 150,132, 0);
@@ -221,20 +221,20 @@ public class GameView {
 		g.drawString("中", 150,168, 0);
 	}
 	
-	private void paintCursor(Graphics g){
-		int boardUseX;
-		int boardUseY;
-        paintSprites(g, true);
+	private void paintHitPoint(Graphics g){
+		int markerX;
+		int markerY;
+        paintBalls(g, true);
 		g.drawImage(whiteAnchorImage,150,120,0);
 			g.setColor(0xFF0000);
-			// Each cursor step moves the red marker 5 pixels. Cursor (2,1) draws at 165,130.
-			boardUseX = 155 + gameScreen.getBoard().getLives() * 5;
-			boardUseY = 125 + gameScreen.getBoard().getPower() * 5;
-			g.fillRect(boardUseX, boardUseY, 4, 4);
+			// Each hit point step moves the red marker 5 pixels. Hit point (2,1) draws at 165,130.
+			markerX = 155 + gameScreen.getCursor().getHitX() * 5;
+			markerY = 125 + gameScreen.getCursor().getHitY() * 5;
+			g.fillRect(markerX, markerY, 4, 4);
 	}
 
 	public void paintLayer(Graphics g , Image im , int x,int y,boolean flag){
-		paintSprites(g, flag);
+		paintBalls(g, flag);
 		Image im1 = im;
 		g.drawImage(im1, x , y , 0);
 	}
@@ -299,32 +299,32 @@ public class GameView {
 		switch (state) {
 
 		case STATE_AIM:
-			paintSprites(g, true);
+			paintBalls(g, true);
 			gameScreen.paintMeter(g, true);
 			break;
 		case STATE_TABLE:
-			if (gameScreen.shotState.ready) {
-				paintSprites(g, false);
-				gameScreen.board.paintCursor(g);
+			if (gameScreen.shotState.inHand) {
+				paintBalls(g, false);
+				gameScreen.cursor.paintCursor(g);
 			
 			} else {
-				paintSprites(g, true);
+				paintBalls(g, true);
 			}			
 			break;
 		case STATE_PLACE:
-			gameScreen.board.paintCursor(g);			
+			gameScreen.cursor.paintCursor(g);			
 			break;
 		case STATE_POWER:
-			paintSprites(g, true);
+			paintBalls(g, true);
 			gameScreen.paintMeterAndHud(g, true);						
 			break;
 		case STATE_BANNER:
-			if (gameScreen.shotState.ready) {
-				paintSprites(g, false);
-				gameScreen.board.paintCursor(g);
+			if (gameScreen.shotState.inHand) {
+				paintBalls(g, false);
+				gameScreen.cursor.paintCursor(g);
 			
 			} else {
-				paintSprites(g, true);
+				paintBalls(g, true);
 			}
 			gameScreen.paintScore(g);						
 			break;
@@ -333,7 +333,7 @@ public class GameView {
 			paintResult(g);
 			break;
 		case STATE_HIT_POINT:
-			paintCursor(g);
+			paintHitPoint(g);
 			break;
 		case STATE_THINKING:
 			paintThinking(g);

@@ -113,7 +113,7 @@ public class MainMenuCanvas   extends FullCanvas{
 			gameScreen.resetAfterHint();
 			midlet.currentDisplayable = gameScreen;
 			Display.getDisplay(midlet).setCurrent(gameScreen);
-			if (gameScreen.isBallMoving()) {
+			if (gameScreen.isPaused()) {
 				gameScreen.resumeGame(false);
 			}
 			// Menu positions are dropped when leaving for the game, and show rebuilds them before

@@ -44,7 +44,7 @@ public abstract class Harness {
     /** Pauses the game's threads, so that nothing of this game runs on into the next test. */
     @After
     public void exitMidlet() throws Exception {
-        game.finishGame();
+        game.pauseGame();
         if (MIDletBridge.getCurrentMIDlet() == midlet) {
             midlet.exitApp();
         }
@@ -69,7 +69,7 @@ public abstract class Harness {
         press(FIRE);
         Field meter = GameScreen.class.getDeclaredField("meter");
         meter.setAccessible(true);
-        waitFor("the gauge", () -> game.shotState.stopped && ((PowerGauge) meter.get(game)).getPower() >= power);
+        waitFor("the gauge", () -> game.shotState.swinging && ((PowerGauge) meter.get(game)).getPower() >= power);
         press(FIRE);
     }
 

@@ -20,18 +20,18 @@ public class PlayTest extends Harness {
         press(FIRE);
         assertFalse(game.shotState.idle);
         press(FIRE);
-        assertTrue("outside the D the ball stays in hand", game.shotState.ready);
+        assertTrue("outside the D the ball stays in hand", game.shotState.inHand);
         key(game, "keyPressed", DOWN);
-        waitFor("the held key to repeat", () -> game.board.targetX >= 1650);
+        waitFor("the held key to repeat", () -> game.cursor.targetY >= 1650);
         key(game, "keyReleased", DOWN);
-        press(UP, (game.board.targetX - 1650) / 20);
+        press(UP, (game.cursor.targetY - 1650) / 20);
         press(RIGHT, 4);
-        assertEquals(990, game.board.targetY);
+        assertEquals(990, game.cursor.targetX);
         press(FIRE);
-        assertTrue("next to the green the ball stays in hand", game.shotState.ready);
+        assertTrue("next to the green the ball stays in hand", game.shotState.inHand);
         press(LEFT, 2);
         press(FIRE);
-        assertFalse(game.shotState.ready);
+        assertFalse(game.shotState.inHand);
         assertEquals(950, cueBall().getX());
         assertEquals(1650, cueBall().getY());
     }
@@ -60,34 +60,34 @@ public class PlayTest extends Harness {
         press(SOFT);
         assertEquals(GameView.STATE_SELECT_SLOT, game.getRenderer().getState());
         press(SOFT);
-        assertEquals(1, game.aimPhase);
+        assertEquals(1, game.choice);
         press(FIRE);
-        assertTrue("cancel goes back to turning the cue", game.shotState.hitPending);
+        assertTrue("cancel goes back to turning the cue", game.shotState.aiming);
         press(FIRE);
         press(SOFT, 3);
-        assertEquals(0, game.aimPhase);
+        assertEquals(0, game.choice);
         press(FIRE);
-        assertTrue(game.shotState.shooting);
+        assertTrue(game.shotState.settingHitPoint);
         press(LEFT, 2);
         press(DOWN, 2);
-        assertEquals(0, game.board.getLives());
-        assertEquals(2, game.board.getPower());
+        assertEquals(0, game.cursor.getHitX());
+        assertEquals(2, game.cursor.getHitY());
         press(UP, 3);
         press(RIGHT, 3);
-        assertEquals(0, game.board.getPower());
-        assertEquals(2, game.board.getLives());
+        assertEquals(0, game.cursor.getHitY());
+        assertEquals(2, game.cursor.getHitX());
         shoot(10);
         waitFor("the shot", () -> cueBall().speed > 0);
     }
 
     @Test
     public void cueBallIsPlacedOnlyInTheDAndAtLeast100FromEveryBall() {
-        GameScreen.Cursor board = game.board;
+        GameScreen.Cursor cursor = game.cursor;
         int[][] spots = {{910, 1650, 1}, {910, 1640, 0}, {720, 1960, 1}, {720, 1970, 0},
                 {964, 1900, 1}, {966, 1900, 0}, {830, 1650, 1}, {829, 1650, 0}};
         for (int[] spot : spots) {
-            board.setTarget(spot[0], spot[1]);
-            assertEquals(spot[0] + "," + spot[1], spot[2] == 1, board.canPlace());
+            cursor.setTarget(spot[0], spot[1]);
+            assertEquals(spot[0] + "," + spot[1], spot[2] == 1, cursor.canPlace());
         }
     }
 

@@ -49,8 +49,8 @@ public class TurnTest extends Harness {
         assertEquals(0, game.getCurrentPlayer());
         assertEquals(6, game.getScoreBoard().getPlayerScore());
         assertSame(cue, cueBall());
-        assertTrue(game.shotState.ready);
-        assertFalse(game.shotState.hitPending);
+        assertTrue(game.shotState.inHand);
+        assertFalse(game.shotState.aiming);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class TurnTest extends Harness {
         Vector balls = game.getBalls();
         Ball cue = cueBall(), black = ball(1), red = ball(7), blocker = ball(8);
         balls.setSize(7);
-        game.getRules().shoot(true);
+        game.getComputer().shoot(true);
         balls.setSize(2);
         cue.setPosition(730, 1650);
         black.setPosition(730, 300);
@@ -105,27 +105,27 @@ public class TurnTest extends Harness {
         Field originX = Navigator.class.getDeclaredField("originX"), originY = Navigator.class.getDeclaredField("originY");
         originX.setAccessible(true);
         originY.setAccessible(true);
-        originX.set(game.getRules(), 730);
-        originY.set(game.getRules(), 1000);
+        originX.set(game.getComputer(), 730);
+        originY.set(game.getComputer(), 1000);
         Object ratio = navigator("ratioToUnit", red);
         assertEquals("the bottom-right pocket", 49, navigator("findClearance", red, ratio));
         Field reversed = Navigator.class.getDeclaredField("reversed");
         reversed.setAccessible(true);
         assertSame(red, navigator("selectTarget", 1, 2));
-        assertTrue(reversed.getBoolean(game.getRules()));
+        assertTrue(reversed.getBoolean(game.getComputer()));
         balls.addElement(blocker);
         blocker.setPosition(1240, 1800);
         assertEquals("a ball in front of the pocket", 1000, navigator("findClearance", red, ratio));
         blocker.setPosition(915, 1300);
         assertSame(red, navigator("selectTarget", 1, 2));
-        assertFalse("no clear line: aim straight at the ball", reversed.getBoolean(game.getRules()));
+        assertFalse("no clear line: aim straight at the ball", reversed.getBoolean(game.getComputer()));
     }
 
     private Object navigator(String name, Object... args) throws Exception {
         for (Method method : Navigator.class.getDeclaredMethods()) {
             if (method.getName().equals(name)) {
                 method.setAccessible(true);
-                return method.invoke(game.getRules(), args);
+                return method.invoke(game.getComputer(), args);
             }
         }
         throw new NoSuchMethodException(name);
