@@ -8,22 +8,22 @@ import app.settings.GameConstants;
 
 /**
  * Picks a direction and power for the ball at index 0 of the game's ball list, aiming at other
- * balls and at the cells. Slopes are scaled by 1000 and angles are whole degrees.
+ * balls and at the pockets. Slopes are scaled by 1000 and angles are whole degrees.
  */
 public class Navigator {
    private boolean reversed;
-   private boolean targetMissing;
+   private boolean noRedLeft;
    private Vector candidates;
-   private Vector units;
+   private Vector balls;
    private int heading;
-   private RangeDetector[] cells;
+   private RangeDetector[] pockets;
    private boolean canProceed;
    public boolean enabled;
    private boolean paused;
    private volatile boolean busy;
    private Random random;
    private GameScreen game;
-   private Ball player;
+   private Ball cueBall;
    private int originX;
    private int originY;
 
@@ -35,42 +35,42 @@ public class Navigator {
       this.paused = false;
       this.canProceed = true;
       this.game = game;
-      this.cells = game.getPockets();
-      this.units = game.getBalls();
+      this.pockets = game.getPockets();
+      this.balls = game.getBalls();
       // The constructor reads element 0, so the ball list must not be empty when this is built.
-      this.player = (Ball)this.units.elementAt(0);
+      this.cueBall = (Ball)this.balls.elementAt(0);
       this.candidates = new Vector();
    }
 
    private int directionTo(Ball ball) {
-      return TrigTable.atan2Deg(this.ratioToUnit(ball), ball.getX() - this.originX, ball.getY() - this.originY);
+      return TrigTable.atan2Deg(this.slopeToBall(ball), ball.getX() - this.originX, ball.getY() - this.originY);
    }
 
-   private int timeTo(Ball ball) {
+   private int powerTo(Ball ball) {
       // Power is six per distance step from origin, and the callers cap it.
-      return this.stepsToUnit(ball) * 6;
+      return this.stepsToBall(ball) * 6;
    }
 
-   private int ratioTo(int x, int y) {
+   private int slopeTo(int x, int y) {
       // This is the slope scaled by 1000, so dx 200 and dy 100 gives 500. The value 9999 stands in
       // for a vertical line so the division never sees a zero dx.
       return x - this.originX == 0 ? 9999 : (y - this.originY) * 1000 / (x - this.originX);
    }
 
-   private int ratioToUnit(Ball ball) {
+   private int slopeToBall(Ball ball) {
       return ball.getX() - this.originX == 0 ? 9999 : (ball.getY() - this.originY) * 1000 / (ball.getX() - this.originX);
    }
 
-   private final int angleToCell(int index, Ball ball) {
-      return this.cells[index].posX - ball.getX() == 0 ? 9999 : (this.cells[index].posY - ball.getY()) * 1000 / (this.cells[index].posX - ball.getX());
+   private final int slopeToPocket(int index, Ball ball) {
+      return this.pockets[index].posX - ball.getX() == 0 ? 9999 : (this.pockets[index].posY - ball.getY()) * 1000 / (this.pockets[index].posX - ball.getX());
    }
 
-   private int stepsToCell(int index, Ball ball) {
+   private int stepsToPocket(int index, Ball ball) {
       // Coordinates are divided by 10 before squaring. The loop finds the smallest step whose
       // square reaches distSq, so dx 3 and dy 4 gives 5, and dx 1 and dy 1 gives 2. A distSq of 0
       // or 1 returns 0, and the cost grows with distSq.
-      int dx = this.cells[index].posX / 10 - ball.getX() / 10;
-      int dy = this.cells[index].posY / 10 - ball.getY() / 10;
+      int dx = this.pockets[index].posX / 10 - ball.getX() / 10;
+      int dy = this.pockets[index].posY / 10 - ball.getY() / 10;
       int distSq = dx * dx + dy * dy;
 
       for(int step = 0; step < distSq; ++step) {
@@ -82,7 +82,7 @@ public class Navigator {
       return 0;
    }
 
-   private int stepsToUnit(Ball ball) {
+   private int stepsToBall(Ball ball) {
       int dx = this.originX / 10 - ball.getX() / 10;
       int dy = this.originY / 10 - ball.getY() / 10;
       int distSq = dx * dx + dy * dy;
@@ -97,34 +97,34 @@ public class Navigator {
    }
 
    public boolean canMove() {
-      // Sets targetMissing as a side effect, and shoot() branches on that field without
+      // Sets noRedLeft as a side effect, and shoot() branches on that field without
       // recomputing it. Returns true only if some ball is red and the navigator is
       // enabled.
-      this.targetMissing = true;
+      this.noRedLeft = true;
 
-      for(int i = 0; i < this.units.size(); ++i) {
-         if (((Ball)this.units.elementAt(i)).group == GameConstants.groupRed) {
-            this.targetMissing = false;
+      for(int i = 0; i < this.balls.size(); ++i) {
+         if (((Ball)this.balls.elementAt(i)).group == GameConstants.groupRed) {
+            this.noRedLeft = false;
             break;
          }
       }
 
-      return !this.targetMissing && this.enabled;
+      return !this.noRedLeft && this.enabled;
    }
 
    public boolean canMoveTo(Ball ball) {
-      this.targetMissing = true;
+      this.noRedLeft = true;
 
-      for(int i = 0; i < this.units.size(); ++i) {
-         if (((Ball)this.units.elementAt(i)).group == GameConstants.groupRed) {
-            this.targetMissing = false;
+      for(int i = 0; i < this.balls.size(); ++i) {
+         if (((Ball)this.balls.elementAt(i)).group == GameConstants.groupRed) {
+            this.noRedLeft = false;
             break;
          }
       }
 
       // When no red ball remains, a ball from another group is refused. A null ball or a
       // red ball only depends on enabled.
-      if (this.targetMissing && ball != null && ball.group != GameConstants.groupRed) {
+      if (this.noRedLeft && ball != null && ball.group != GameConstants.groupRed) {
          return false;
       } else {
          return this.enabled;
@@ -270,23 +270,23 @@ public class Navigator {
    }
 
    /**
-    * There are three strategies. With secondGroup the targets are balls from index 7 to the end.
+    * There are three strategies. With aimAtReds the targets are balls from index 7 to the end.
     * If some red ball exists, the targets are balls before the first one of them. Otherwise
-    * the lowest-numbered ball is the target. The middle case relies on targetMissing from the last
+    * the lowest-numbered ball is the target. The middle case relies on noRedLeft from the last
     * canMove or canMoveTo call.
     */
-   public void shoot(boolean secondGroup) {
+   public void shoot(boolean aimAtReds) {
       this.busy = true;
-      this.originX = this.player.getX();
-      this.originY = this.player.getY();
+      this.originX = this.cueBall.getX();
+      this.originY = this.cueBall.getY();
       int signX = 0;
       int signY = 0;
-      if (secondGroup) {
-         Ball target = this.selectTarget(7, this.units.size());
+      if (aimAtReds) {
+         Ball target = this.selectTarget(7, this.balls.size());
          int direction;
          if (target != null) {
             direction = this.directionTo(target);
-            // reversed means heading points from the target toward a cell. Turning it by 180 gives
+            // reversed means heading points from the target toward a pocket. Turning it by 180 gives
             // the side of the target to hit it from.
             if (this.reversed) {
                if (this.heading <= 180) {
@@ -322,7 +322,7 @@ public class Navigator {
                // 71.
                int aimX = target.x + (dirX * 100 + signX * 500) / 1000;
                int aimY = target.y + (dirY * 100 + signY * 500) / 1000;
-               direction = TrigTable.atan2Deg(this.ratioTo(aimX, aimY), aimX - this.originX, aimY - this.originY);
+               direction = TrigTable.atan2Deg(this.slopeTo(aimX, aimY), aimX - this.originX, aimY - this.originY);
             }
          } else {
             direction = Math.abs(this.random.nextInt()) % 360;
@@ -330,7 +330,7 @@ public class Navigator {
 
          int power;
          if (target != null) {
-            power = this.timeTo(target);
+            power = this.powerTo(target);
          } else {
             power = Math.abs(this.random.nextInt()) % 150;
          }
@@ -362,19 +362,19 @@ public class Navigator {
          if (!this.canProceed) {
             this.canProceed = true;
          } else {
-            this.player.setMotion(power, direction > 360 ? direction - 180 : direction);
+            this.cueBall.setMotion(power, direction > 360 ? direction - 180 : direction);
             this.game.updateDisplay();
             if (this.game.midlet.soundOn) {
                this.game.playSound();
             }
 
          }
-      } else if (!this.targetMissing) {
+      } else if (!this.noRedLeft) {
          int last;
          // last ends at the first red ball at index 1 or later, so the targets are indices
          // 1 to last-1. If ball 1 is red the range is empty, and selectTarget falls back to
          // ball 1 itself.
-         for(last = 1; last < this.units.size() && ((Ball)this.units.elementAt(last)).group != GameConstants.groupRed; ++last) {
+         for(last = 1; last < this.balls.size() && ((Ball)this.balls.elementAt(last)).group != GameConstants.groupRed; ++last) {
          }
 
          Ball target = this.selectTarget(1, last);
@@ -412,7 +412,7 @@ public class Navigator {
                signY = dirY == 0 ? 0 : (dirY > 0 ? 1 : -1);
                int aimX = target.x + (dirX * 100 + signX * 500) / 1000;
                int aimY = target.y + (dirY * 100 + signY * 500) / 1000;
-               direction = TrigTable.atan2Deg(this.ratioTo(aimX, aimY), aimX - this.originX, aimY - this.originY);
+               direction = TrigTable.atan2Deg(this.slopeTo(aimX, aimY), aimX - this.originX, aimY - this.originY);
             }
          } else {
             direction = Math.abs(this.random.nextInt()) % 360;
@@ -420,7 +420,7 @@ public class Navigator {
 
          int power;
          if (target != null) {
-            power = this.timeTo(target);
+            power = this.powerTo(target);
          } else {
             power = Math.abs(this.random.nextInt()) % 150;
          }
@@ -448,7 +448,7 @@ public class Navigator {
          if (!this.canProceed) {
             this.canProceed = true;
          } else {
-            this.player.setMotion(power, direction > 360 ? direction - 180 : direction);
+            this.cueBall.setMotion(power, direction > 360 ? direction - 180 : direction);
             this.game.updateDisplay();
             if (this.game.midlet.soundOn) {
                this.game.playSound();
@@ -490,10 +490,10 @@ public class Navigator {
             signY = dirY == 0 ? 0 : (dirY > 0 ? 1 : -1);
             int aimX = target.x + (dirX * 100 + signX * 500) / 1000;
             int aimY = target.y + (dirY * 100 + signY * 500) / 1000;
-            direction = TrigTable.atan2Deg(this.ratioTo(aimX, aimY), aimX - this.originX, aimY - this.originY);
+            direction = TrigTable.atan2Deg(this.slopeTo(aimX, aimY), aimX - this.originX, aimY - this.originY);
          }
 
-         int power = this.timeTo(target);
+         int power = this.powerTo(target);
          if (power > 180) {
             power = 180;
          }
@@ -517,7 +517,7 @@ public class Navigator {
          if (!this.canProceed) {
             this.canProceed = true;
          } else {
-            this.player.setMotion(power, direction > 360 ? direction - 180 : direction);
+            this.cueBall.setMotion(power, direction > 360 ? direction - 180 : direction);
             this.game.updateDisplay();
             if (this.game.midlet.soundOn) {
                this.game.playSound();
@@ -541,12 +541,12 @@ public class Navigator {
       }
 
       for(int i = from; i < to; ++i) {
-         Ball ball = (Ball)this.units.elementAt(i);
-         int steps = this.stepsToUnit(ball);
-         int ratio = this.ratioToUnit(ball);
+         Ball ball = (Ball)this.balls.elementAt(i);
+         int steps = this.stepsToBall(ball);
+         int ratio = this.slopeToBall(ball);
          boolean clear = this.isPathClear((Ball)this.game.getBalls().elementAt(0), steps, this.originX / 10, this.originY / 10, ball.getX() / 10, ball.getY() / 10, ratio);
          if (clear) {
-            this.candidates.addElement(this.units.elementAt(i));
+            this.candidates.addElement(this.balls.elementAt(i));
          }
       }
 
@@ -568,10 +568,10 @@ public class Navigator {
    }
 
    /**
-    * With no candidates this returns units.elementAt(from), or null when from is past the end, for
+    * With no candidates this returns balls.elementAt(from), or null when from is past the end, for
     * example index 7 with fewer than eight balls; shoot() then aims at random. Otherwise it takes
     * the candidate with the smallest clearance and sets heading from that candidate toward its
-    * nearest cell.
+    * nearest pocket.
     */
    private Ball selectTarget(int from, int to) {
       int ratio = 0;
@@ -580,16 +580,16 @@ public class Navigator {
       this.collectCandidates(from, to);
       if (this.candidates.size() == 0) {
          this.reversed = false;
-         return from < this.units.size() ? (Ball)this.units.elementAt(from) : null;
+         return from < this.balls.size() ? (Ball)this.balls.elementAt(from) : null;
       } else {
          System.out.println("back.size():" + this.candidates.size());
 
          for(int i = 0; i < this.candidates.size(); ++i) {
             Ball candidate = (Ball)this.candidates.elementAt(i);
-            ratio = this.ratioToUnit(candidate);
+            ratio = this.slopeToBall(candidate);
             int clearance = this.findClearance(candidate, ratio);
             if (clearance < best) {
-               System.out.println(candidate.color);
+               System.out.println(candidate.id);
                best = clearance;
                chosen = candidate;
             }
@@ -610,18 +610,18 @@ public class Navigator {
    }
 
    /**
-    * Takes the cell with the fewest steps from the ball and returns the angle from the ball to it.
-    * It defaults to 90 when no cell is under 1000 steps.
+    * Takes the pocket with the fewest steps from the ball and returns the angle from the ball to it.
+    * It defaults to 90 when no pocket is under 1000 steps.
     */
    private int bestAngle(Ball ball, int ratio) {
       int nearest = 1000;
       int angle = 90;
 
-      for(int i = 0; i < this.cells.length; ++i) {
-         int slope = this.angleToCell(i, ball);
-         int steps = this.stepsToCell(i, ball);
+      for(int i = 0; i < this.pockets.length; ++i) {
+         int slope = this.slopeToPocket(i, ball);
+         int steps = this.stepsToPocket(i, ball);
          if (steps < nearest) {
-            angle = TrigTable.atan2Deg(slope, this.cells[i].posX - ball.x, this.cells[i].posY - ball.y);
+            angle = TrigTable.atan2Deg(slope, this.pockets[i].posX - ball.x, this.pockets[i].posY - ball.y);
             nearest = steps;
          }
       }
@@ -630,16 +630,16 @@ public class Navigator {
    }
 
    /**
-    * Returns the fewest steps to a cell whose path from the ball is clear and whose direction is
-    * within 88 degrees of the line from origin to ball. It returns 1000 when no cell qualifies.
+    * Returns the fewest steps to a pocket whose path from the ball is clear and whose direction is
+    * within 88 degrees of the line from origin to ball. It returns 1000 when no pocket qualifies.
     */
    private int findClearance(Ball ball, int ratio) {
       int nearest = 1000;
 
-      for(int i = 0; i < this.cells.length; ++i) {
-         int slope = this.angleToCell(i, ball);
-         int steps = this.stepsToCell(i, ball);
-         int cellAngle = TrigTable.atan2Deg(slope, this.cells[i].posX - ball.x, this.cells[i].posY - ball.y);
+      for(int i = 0; i < this.pockets.length; ++i) {
+         int slope = this.slopeToPocket(i, ball);
+         int steps = this.stepsToPocket(i, ball);
+         int cellAngle = TrigTable.atan2Deg(slope, this.pockets[i].posX - ball.x, this.pockets[i].posY - ball.y);
          int shotAngle = TrigTable.atan2Deg(ratio, ball.x - this.originX, ball.y - this.originY);
          int diff = Math.abs(cellAngle - shotAngle);
          // Folds the wrap at 0/360, so 10 and 350 give 340, which becomes 20.
@@ -647,7 +647,7 @@ public class Navigator {
             diff = 360 - diff;
          }
 
-         if (this.isPathClear(ball, steps, ball.getX() / 10, ball.getY() / 10, this.cells[i].posX / 10, this.cells[i].posY / 10, slope) && diff < 88 && steps < nearest) {
+         if (this.isPathClear(ball, steps, ball.getX() / 10, ball.getY() / 10, this.pockets[i].posX / 10, this.pockets[i].posY / 10, slope) && diff < 88 && steps < nearest) {
             nearest = steps;
          }
       }
@@ -656,16 +656,16 @@ public class Navigator {
    }
 
    private Ball pickLowest() {
-      Ball lowest = (Ball)this.units.elementAt(1);
+      Ball lowest = (Ball)this.balls.elementAt(1);
 
-      for(int i = 2; i < this.units.size(); ++i) {
-         if (((Ball)this.units.elementAt(i)).number < lowest.number) {
-            lowest = (Ball)this.units.elementAt(i);
+      for(int i = 2; i < this.balls.size(); ++i) {
+         if (((Ball)this.balls.elementAt(i)).number < lowest.number) {
+            lowest = (Ball)this.balls.elementAt(i);
          }
       }
 
-      int steps = this.stepsToUnit(lowest);
-      int ratio = this.ratioToUnit(lowest);
+      int steps = this.stepsToBall(lowest);
+      int ratio = this.slopeToBall(lowest);
       int bestDiff = 90;
       boolean clear = this.isPathClear((Ball)this.game.getBalls().elementAt(0), steps, this.originX / 10, this.originY / 10, lowest.getX() / 10, lowest.getY() / 10, ratio);
       if (!clear) {
@@ -675,23 +675,23 @@ public class Navigator {
          // origin uses its own y.
          int midY = lowest.y < this.originY ? lowest.y : this.originY + (dy >> 1);
          int edgeX = lowest.x > this.originX ? GameConstants.cushionRight - 5 : GameConstants.cushionLeft + 5;
-         this.heading = TrigTable.atan2Deg(this.ratioTo(edgeX, midY), edgeX - this.originX, midY - this.originY);
+         this.heading = TrigTable.atan2Deg(this.slopeTo(edgeX, midY), edgeX - this.originX, midY - this.originY);
          this.reversed = true;
          return lowest;
       } else {
          this.reversed = false;
-         for(int i = 0; i < this.cells.length; ++i) {
-            int slope = this.angleToCell(i, lowest);
-            this.stepsToCell(i, lowest);
-            int cellAngle = TrigTable.atan2Deg(slope, this.cells[i].posX - lowest.x, this.cells[i].posY - lowest.y);
+         for(int i = 0; i < this.pockets.length; ++i) {
+            int slope = this.slopeToPocket(i, lowest);
+            this.stepsToPocket(i, lowest);
+            int cellAngle = TrigTable.atan2Deg(slope, this.pockets[i].posX - lowest.x, this.pockets[i].posY - lowest.y);
             int shotAngle = TrigTable.atan2Deg(ratio, lowest.x - this.originX, lowest.y - this.originY);
             int diff = Math.abs(cellAngle - shotAngle);
             if (diff >= 270) {
                diff = 360 - diff;
             }
 
-            // Picks the cell whose direction from the target is closest to the shot line, without
-            // checking that path. If no cell is within 90 degrees, reversed stays false and the
+            // Picks the pocket whose direction from the target is closest to the shot line, without
+            // checking that path. If no pocket is within 90 degrees, reversed stays false and the
             // shot aims straight at the target.
             if (diff < bestDiff) {
                this.reversed = true;

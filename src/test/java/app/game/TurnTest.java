@@ -107,7 +107,7 @@ public class TurnTest extends Harness {
         originY.setAccessible(true);
         originX.set(game.getComputer(), 730);
         originY.set(game.getComputer(), 1000);
-        Object ratio = navigator("ratioToUnit", red);
+        Object ratio = navigator("slopeToBall", red);
         assertEquals("the bottom-right pocket", 49, navigator("findClearance", red, ratio));
         Field reversed = Navigator.class.getDeclaredField("reversed");
         reversed.setAccessible(true);
