@@ -15,7 +15,7 @@ import app.settings.GameConstants;
 public class Ball implements Runnable {
     private   int                 angle;
     private   int                 ticks;
-    private   RangeDetector[] cushions; 
+    private   RangeDetector[] pockets; 
     private   GameScreen table;
     
     public    int                 number;
@@ -29,46 +29,46 @@ public class Ball implements Runnable {
     private   volatile int        nextY;
     private boolean disabled = false;
     
-    public    int                 color;
+    public    int                 id;
     public    int                 group;
 
     public    int                 startX;
     public    int                 startY;
     public    Image               image;
     private   Vector              candidates = new Vector();
-    private   int                 lastColor;
+    private   int                 lastId;
     private   int                 lastStep;
         
-    public Ball (int color, int group, int X, int Y, int n, GameScreen table)
+    public Ball (int id, int group, int x, int y, int number, GameScreen table)
     {
-        this (color, group, X, Y, n, BallImages.getInstance().getImage (group), table);
+        this (id, group, x, y, number, BallImages.getInstance().getImage (group), table);
     }
     
-    public Ball (int color, int group, int X, int Y, int n, Image i, GameScreen table)
+    public Ball (int id, int group, int x, int y, int number, Image image, GameScreen table)
     {
-        this.color = color;
+        this.id = id;
         this.table = table;
-        cushions = table.getPockets();
+        pockets = table.getPockets();
         this.group = group;
-        startX    = X;
-        startY    = Y;
-        image     = i;
+        startX    = x;
+        startY    = y;
+        this.image = image;
         ticks     = 0;
-        number    = n;
+        this.number = number;
         speed     = 0;
         avoidOverlap();
     }
 
 	/**
-	 * cushions holds the pockets. A ball whose next position lies in a pocket's range stops there
-	 * and is passed to that pocket.
+	 * A ball whose next position lies in a pocket's range stops there and is passed to that
+	 * pocket.
 	 */
-	public synchronized boolean handleCushion() {
-		for (int i = 0; i < cushions.length; i++)
-			if (cushions[i].isInRange(nextX, nextY, angle)) {
+	public synchronized boolean handlePockets() {
+		for (int i = 0; i < pockets.length; i++)
+			if (pockets[i].isInRange(nextX, nextY, angle)) {
 				speed = 0;
 				angle = 0;
-				cushions[i].transfer(this);
+				pockets[i].transfer(this);
 				return true;
 			}
 		return false;
@@ -91,9 +91,8 @@ public class Ball implements Runnable {
 	**/
     private void deflect(Ball ball, int angle)
     {
-        Ball deflect = ball;
-        // Records the first ball the colour-0 ball strikes; setMotion clears it again.
-        if (first && color == 0) { deflectTarget = deflect; first = false; }
+        // Records the first ball the cue ball, id 0, strikes; setMotion clears it again.
+        if (first && id == 0) { deflectTarget = ball; first = false; }
         int originalAngle = this.angle;
         
         if (angle < this.angle) {
@@ -116,12 +115,12 @@ public class Ball implements Runnable {
             else if (this.angle < 0) 
 				this.angle = this.angle + 360;  
         } else if (angle == this.angle) { 
-			deflect.strike(angle, speed, originalAngle, ticks);
+			ball.strike(angle, speed, originalAngle, ticks);
 			speed = 0;
 			return;
 		}
 
-        deflect.strike ( angle, speed, originalAngle, ticks);
+        ball.strike ( angle, speed, originalAngle, ticks);
               
 		int deflectAngle = Math.abs(originalAngle - angle);
         
@@ -319,7 +318,7 @@ public class Ball implements Runnable {
 	 
 	  for (i = table.getBalls().size() - 1; i >= 0; i--)
       {
-		  if (((Ball) table.getBalls().elementAt(i)).color == color) 
+		  if (((Ball) table.getBalls().elementAt(i)).id == id) 
 			  continue;
           
 		  b = (Ball) table.getBalls().elementAt(i);
@@ -356,8 +355,8 @@ public class Ball implements Runnable {
 						angleDiff = 180 - angleDiff;
 
 					// skip a repeated hit of the same ball at the same step
-					if ((lastColor != b.color || lastStep != step) && (lastStep != step || step != 0 || Math.abs(angleDiff) <= 80)) {
-						lastColor = b.color;
+					if ((lastId != b.id || lastStep != step) && (lastStep != step || step != 0 || Math.abs(angleDiff) <= 80)) {
+						lastId = b.id;
 						lastStep = step;
 						candidates.addElement(new TaggedValue(b, step));
 						break;
@@ -398,7 +397,7 @@ public class Ball implements Runnable {
 		// The ball stops at its contact point, not at the full-speed position.
 		nextX = tmpX;
 		nextY = tmpY;
-	} else if (!handleCushion()) {
+	} else if (!handlePockets()) {
 		bounceOffCushion();
 	}
       
@@ -421,19 +420,19 @@ public class Ball implements Runnable {
     }
   }  
   
-  public void setPosition(int x2, int y2)
+  public void setPosition(int x, int y)
   {
-    this.x = x2;
-    this.y = y2;
+    this.x = x;
+    this.y = y;
   }
 
-  public void setMotion(int speed2, int angle2)
+  public void setMotion(int newSpeed, int newAngle)
   {
     // A ball that is still moving ignores new motion.
     if (speed <= 0)
     {
-      speed = speed2;
-      angle = angle2;
+      speed = newSpeed;
+      angle = newAngle;
       deflectTarget = null;
     }
   }

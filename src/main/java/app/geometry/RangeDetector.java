@@ -6,19 +6,19 @@ import java.util.Vector;
 
 public class RangeDetector
 {
-private Vector pending;
+private Vector balls;
 /**
  * Shared by all detectors. Each constructor replaces it with a new empty list.
  */
 protected static Vector finished;
-private GameScreen handler;
+private GameScreen game;
 protected int rangeSq, posX, posY;
 
 
-public RangeDetector(Vector pending, int x, int y, GameScreen handler, int rangeSq)
+public RangeDetector(Vector balls, int x, int y, GameScreen game, int rangeSq)
  {
-  this.pending = pending;
-  this.handler = handler;
+  this.balls = balls;
+  this.game = game;
   finished = new Vector();
   posX = x;
   posY = y;
@@ -32,7 +32,7 @@ public boolean isInRange(long ballX, long ballY, int angle)
   // A ball exactly at range distance is out. Long arithmetic keeps the squares from overflowing.
   if( (posX - ballX) * (posX - ballX) + (posY - ballY) * (posY - ballY) < rangeSq)
    {
-    // At these two x positions only some angles count.
+    // The middle pockets take only a ball moving towards them.
     if(posX == GameConstants.middleLeftPocketX || posX == GameConstants.middleRightPocketX)
      {
       if (posX == GameConstants.middleLeftPocketX)
@@ -55,10 +55,10 @@ public static final Vector getFinished()
 
 public void transfer(Ball ball)
  {
-  synchronized(pending) { pending.removeElement(ball); }
+  synchronized(balls) { balls.removeElement(ball); }
 
   if( ball.group == GameConstants.groupRed)
-	  handler.decrementTurnCount();
+	  game.decrementTurnCount();
 
   synchronized(finished) { finished.addElement(ball);  }
 
