@@ -270,14 +270,14 @@ public class GameScreen extends FullCanvas {
        --this.turnCount;
    }
 
-    public void paintMeter(Graphics graphics, boolean flag)
+    public void paintMeter(Graphics graphics, boolean showRay)
    {
-       this.meter.draw(graphics, this.cueX, this.cueY, flag);
+       this.meter.draw(graphics, this.cueX, this.cueY, showRay);
    }
 
-    public void paintMeterAndHud(Graphics graphics, boolean flag)
+    public void paintMeterAndHud(Graphics graphics, boolean showRay)
    {
-       this.meter.draw(graphics, this.cueX, this.cueY, flag);
+       this.meter.draw(graphics, this.cueX, this.cueY, showRay);
        this.meter.drawPowerBar(graphics);
    }
 
@@ -724,10 +724,10 @@ public class GameScreen extends FullCanvas {
        ((Ball)this.balls.firstElement()).setPosition(x, y);
    }
 
-    public void resumeGame(boolean flag)
+    public void resumeGame(boolean proceed)
    {
        this.gameLoop.resume();
-       this.computer.resume(flag);
+       this.computer.resume(proceed);
        this.scoreBoard.resume();
        this.paused = false;
    }

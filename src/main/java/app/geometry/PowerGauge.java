@@ -41,8 +41,8 @@ public class PowerGauge {
 
    }
 
-   public void draw(Graphics g, int x, int y, boolean flag) {
-      this.arrow.drawRay(g, x, y, this.angle, this.power, flag);
+   public void draw(Graphics g, int x, int y, boolean showRay) {
+      this.arrow.drawRay(g, x, y, this.angle, this.power, showRay);
    }
 
    public void drawPowerBar(Graphics g) {

@@ -14,11 +14,11 @@ import app.settings.GameConstants;
  */
 public class RayDrawer
 {
-    private GameScreen track;
+    private GameScreen game;
 
-    public RayDrawer(GameScreen aTrack, int hhh)
+    public RayDrawer(GameScreen game, int radius)
     {
-        track = aTrack;
+        this.game = game;
         
     }
 
@@ -28,7 +28,7 @@ public class RayDrawer
      * line runs to the origin. The stroke style is left as set here, so later drawing on g
      * inherits it.
      */
-    public void drawRay(Graphics g, int iX, int iY, int angle, int uhod, boolean ps)
+    public void drawRay(Graphics g, int iX, int iY, int angle, int power, boolean showRay)
     {
         int rX = 0;
         int rY = 0;
@@ -38,28 +38,28 @@ public class RayDrawer
         int cY = (iY+5)/10;
         int cX1 = 0;
         int cY1 = 0;
-        boolean work = true;
-        int countPs = 0;
+        boolean clear = true;
+        int step = 0;
         // 0 and 360 are treated as the same direction, so only the last branch has to handle it.
         if (angle == 0) {angle = 360;}
         // Each quadrant uses the table at an angle from 0 to 90 and chooses the signs itself. The
         // steps here add to x and y.
         if(angle>180&&angle<270)
         {
-            rX = iX - (5+uhod)*TrigTable.cosSmall(angle-180)/800;
-            rY = iY - (5+uhod)*TrigTable.sinTable(angle-180)/800;
+            rX = iX - (5+power)*TrigTable.cosSmall(angle-180)/800;
+            rY = iY - (5+power)*TrigTable.sinTable(angle-180)/800;
 
-            if(ps)
+            if(showRay)
             {
-                countPs = 2;
-                while(work)
+                step = 2;
+                while(clear)
                 {
-                    // The offset is truncated after scaling. countPs 6 with a table value of 500
+                    // The offset is truncated after scaling. Step 6 with a table value of 500
                     // gives 3000/1000 = 3, so short steps can repeat the same point.
-                    cX1 = cX + countPs*TrigTable.cosSmall(angle-180)/1000;
-                    cY1 = cY + countPs*TrigTable.sinTable(angle-180)/1000;
+                    cX1 = cX + step*TrigTable.cosSmall(angle-180)/1000;
+                    cY1 = cY + step*TrigTable.sinTable(angle-180)/1000;
 
-                    Vector balls = track.getBalls();
+                    Vector balls = game.getBalls();
                     int vecSize = balls.size();
 
                     // Each bound is a constant divided by 10, widened by 3 units so the ray can
@@ -71,12 +71,12 @@ public class RayDrawer
                         // A reflection is drawn only if the ray crossed the bound within its first
                         // 80 steps. A longer ray stops at the bound and gets the end marker
                         // instead.
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionBottom,angle);
+                            int reflected = reflectAngle(GameConstants.cushionBottom,angle);
                             // The reflected ray starts on the bound itself, not at the
                             // overshooting point. It uses the angle mirrored by reflectAngle.
-                            drawRayPlain(g,cX1,GameConstants.cushionBottom/10+3,psBed,uhod, ps);
+                            drawRayPlain(g,cX1,GameConstants.cushionBottom/10+3,reflected,power, showRay);
                         }
 
                         break;
@@ -84,20 +84,20 @@ public class RayDrawer
 
                     if(cX1>(GameConstants.cushionRight)/10+3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionRight,angle);
-                            drawRayPlain(g,(GameConstants.cushionRight)/10+3, cY1,psBed,uhod, ps);
+                            int reflected = reflectAngle(GameConstants.cushionRight,angle);
+                            drawRayPlain(g,(GameConstants.cushionRight)/10+3, cY1,reflected,power, showRay);
                         }
 
                         break;
                     }
                     if(cY1<(GameConstants.cushionTop)/10-3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionTop,angle);
-                            drawRayPlain(g,cX1,(GameConstants.cushionTop)/10-3,psBed,uhod,ps);
+                            int reflected = reflectAngle(GameConstants.cushionTop,angle);
+                            drawRayPlain(g,cX1,(GameConstants.cushionTop)/10-3,reflected,power,showRay);
                         }
 
                         break;
@@ -105,10 +105,10 @@ public class RayDrawer
 
                     if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionLeft,angle);
-                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,psBed,uhod, ps);
+                            int reflected = reflectAngle(GameConstants.cushionLeft,angle);
+                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,reflected,power, showRay);
                         }
 
                         break;
@@ -124,7 +124,7 @@ public class RayDrawer
                         // give 85, a hit; offsets 6 and 8 give 100, not a hit.
                         if((bX - cX1)*(bX - cX1) + (bY - cY1)*(bY - cY1)<100)
                         {
-                            work = false;
+                            clear = false;
                             break;
                         }
 
@@ -133,7 +133,7 @@ public class RayDrawer
 
                     // The loop has no step limit. It ends only on a bound or a ball, so the four
                     // bound checks must stay above the ball test.
-                    countPs = countPs + 2;
+                    step = step + 2;
                 }
 
 
@@ -144,18 +144,18 @@ public class RayDrawer
 
         else if(angle>0 && angle<=90)
         {
-            rX = iX + (5+uhod)*TrigTable.cosSmall(angle)/800;
-            rY = iY + (5+uhod)*TrigTable.sinTable(angle)/800;
+            rX = iX + (5+power)*TrigTable.cosSmall(angle)/800;
+            rY = iY + (5+power)*TrigTable.sinTable(angle)/800;
 
-            if(ps)
+            if(showRay)
             {
-                countPs = 2;
-                while(work)
+                step = 2;
+                while(clear)
                 {
-                    cX1 = cX - countPs*TrigTable.cosSmall(angle)/1000;
-                    cY1 = cY - countPs*TrigTable.sinTable(angle)/1000;
+                    cX1 = cX - step*TrigTable.cosSmall(angle)/1000;
+                    cY1 = cY - step*TrigTable.sinTable(angle)/1000;
 
-                    Vector balls = track.getBalls();
+                    Vector balls = game.getBalls();
                     int vecSize = balls.size();
 
                     // Steps in this quadrant only decrease x and y. The two upper bounds can stop
@@ -174,10 +174,10 @@ public class RayDrawer
                     }
                     if(cY1<(GameConstants.cushionTop)/10-3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionTop,angle);
-                            drawRayPlain(g,cX1,(GameConstants.cushionTop)/10-3,psBed,uhod, ps);
+                            int reflected = reflectAngle(GameConstants.cushionTop,angle);
+                            drawRayPlain(g,cX1,(GameConstants.cushionTop)/10-3,reflected,power, showRay);
                         }
 
                         break;
@@ -185,10 +185,10 @@ public class RayDrawer
 
                     if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionLeft,angle);
-                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,psBed,uhod, ps);
+                            int reflected = reflectAngle(GameConstants.cushionLeft,angle);
+                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,reflected,power, showRay);
                         }
 
                         break;
@@ -200,13 +200,13 @@ public class RayDrawer
 
                         if((bX - cX1)*(bX - cX1) + (bY - cY1)*(bY - cY1)<100)
                         {
-                            work = false;
+                            clear = false;
                             break;
                         }
 
                     }
 
-                    countPs = countPs + 2;
+                    step = step + 2;
                 }
 
             }
@@ -218,18 +218,18 @@ public class RayDrawer
 
 
             // Steps here add to x and subtract from y.
-            rX = iX - (5+uhod)*TrigTable.cosSmall(180-angle)/800;
-            rY = iY + (5+uhod)*TrigTable.sinTable(180-angle)/800;
+            rX = iX - (5+power)*TrigTable.cosSmall(180-angle)/800;
+            rY = iY + (5+power)*TrigTable.sinTable(180-angle)/800;
 
-            if(ps)
+            if(showRay)
             {
-                countPs = 2;
-                while(work)
+                step = 2;
+                while(clear)
                 {
-                    cX1 = cX + countPs*TrigTable.cosSmall(180-angle)/1000;
-                    cY1 = cY - countPs*TrigTable.sinTable(180-angle)/1000;
+                    cX1 = cX + step*TrigTable.cosSmall(180-angle)/1000;
+                    cY1 = cY - step*TrigTable.sinTable(180-angle)/1000;
 
-                    Vector balls = track.getBalls();
+                    Vector balls = game.getBalls();
                     int vecSize = balls.size();
 
                     if(cY1>(GameConstants.cushionBottom)/10+3)
@@ -241,10 +241,10 @@ public class RayDrawer
 
                     if(cX1>(GameConstants.cushionRight)/10+3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionRight,angle);
-                            drawRayPlain(g,(GameConstants.cushionRight)/10+3, cY1,psBed,uhod, ps);
+                            int reflected = reflectAngle(GameConstants.cushionRight,angle);
+                            drawRayPlain(g,(GameConstants.cushionRight)/10+3, cY1,reflected,power, showRay);
                         }
 
                         break;
@@ -252,10 +252,10 @@ public class RayDrawer
 
                     if(cY1<(GameConstants.cushionTop)/10-3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionTop,angle);
-                            drawRayPlain(g,cX1,(GameConstants.cushionTop)/10-3,psBed,uhod, ps);
+                            int reflected = reflectAngle(GameConstants.cushionTop,angle);
+                            drawRayPlain(g,cX1,(GameConstants.cushionTop)/10-3,reflected,power, showRay);
                         }
 
 
@@ -264,10 +264,10 @@ public class RayDrawer
 
                     if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionLeft,angle);
-                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,psBed,uhod, ps);
+                            int reflected = reflectAngle(GameConstants.cushionLeft,angle);
+                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,reflected,power, showRay);
                         }
 
 
@@ -280,13 +280,13 @@ public class RayDrawer
 
                         if((bX - cX1)*(bX - cX1) + (bY - cY1)*(bY - cY1)<100)
                         {
-                            work = false;
+                            clear = false;
                             break;
                         }
 
                     }
 
-                    countPs = countPs + 2;
+                    step = step + 2;
                 }
 
             }
@@ -296,26 +296,26 @@ public class RayDrawer
         {
 
             // Steps here subtract from x and add to y.
-            rX = iX + (5+uhod)*TrigTable.cosSmall(360-angle)/800;
-            rY = iY - (5+uhod)*TrigTable.sinTable(360-angle)/800;
+            rX = iX + (5+power)*TrigTable.cosSmall(360-angle)/800;
+            rY = iY - (5+power)*TrigTable.sinTable(360-angle)/800;
 
-            if(ps)
+            if(showRay)
             {
-                countPs = 2;
-                while(work)
+                step = 2;
+                while(clear)
                 {
-                    cX1 = cX - countPs*TrigTable.cosSmall(360-angle)/1000;
-                    cY1 = cY + countPs*TrigTable.sinTable(360-angle)/1000;
+                    cX1 = cX - step*TrigTable.cosSmall(360-angle)/1000;
+                    cY1 = cY + step*TrigTable.sinTable(360-angle)/1000;
 
-                    Vector balls = track.getBalls();
+                    Vector balls = game.getBalls();
                     int vecSize = balls.size();
 
                     if(cY1>(GameConstants.cushionBottom)/10+3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionBottom,angle);
-                            drawRayPlain(g,cX1,GameConstants.cushionBottom/10+3,psBed,uhod, ps);
+                            int reflected = reflectAngle(GameConstants.cushionBottom,angle);
+                            drawRayPlain(g,cX1,GameConstants.cushionBottom/10+3,reflected,power, showRay);
                         }
 
                         break;
@@ -336,10 +336,10 @@ public class RayDrawer
 
                     if(cX1<(GameConstants.cushionLeft)/10-3)
                     {
-                        if(countPs<80)
+                        if(step<80)
                         {
-                            int psBed = reflectAngle(GameConstants.cushionLeft,angle);
-                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,psBed,uhod, ps);
+                            int reflected = reflectAngle(GameConstants.cushionLeft,angle);
+                            drawRayPlain(g,(GameConstants.cushionLeft)/10-3,cY1,reflected,power, showRay);
                         }
 
 
@@ -352,13 +352,13 @@ public class RayDrawer
 
                         if((bX - cX1)*(bX - cX1) + (bY - cY1)*(bY - cY1)<100)
                         {
-                            work = false;
+                            clear = false;
                             break;
                         }
 
                     }
 
-                    countPs = countPs + 2;
+                    step = step + 2;
                 }
 
             }
@@ -366,13 +366,13 @@ public class RayDrawer
         }
 
 		g.setColor(0x00FFFFFF);
-        if(ps)
+        if(showRay)
         {
             g.setStrokeStyle(Graphics.DOTTED);
             g.drawLine(cX,cY,cX1,cY1);
             // The marker means the ray stopped here. That happens when it hit a ball, or when it
             // reached a bound after 80 or more steps with no reflection drawn.
-            if(countPs>=80||work==false)
+            if(step>=80||clear==false)
             {
                 g.setStrokeStyle(Graphics.SOLID);
                 g.drawLine(cX1-5,cY1,cX1+5,cY1);
@@ -388,30 +388,30 @@ public class RayDrawer
      * the ray, so there is never a second reflection. Unlike drawRay, the end marker is always
      * drawn, even when the ray simply reached a bound.
      */
-    public void drawRayPlain(Graphics g, int iX1, int iY1, int angle, int uhod, boolean ps)
+    public void drawRayPlain(Graphics g, int iX1, int iY1, int angle, int power, boolean showRay)
     {
 
         int cX = iX1;
         int cY = iY1;
         int cX1 = 0;
         int cY1 = 0;
-        boolean work = true;
-        int countPs = 0;
+        boolean clear = true;
+        int step = 0;
         if (angle == 0) {angle = 360;}
         if(angle>180&&angle<270)
         {
 
 
 
-            if(ps)
+            if(showRay)
             {
-                countPs = 2;
-                while(work)
+                step = 2;
+                while(clear)
                 {
-                    cX1 = cX + countPs*TrigTable.cosSmall(angle-180)/1000;
-                    cY1 = cY + countPs*TrigTable.sinTable(angle-180)/1000;
+                    cX1 = cX + step*TrigTable.cosSmall(angle-180)/1000;
+                    cY1 = cY + step*TrigTable.sinTable(angle-180)/1000;
 
-                    Vector balls = track.getBalls();
+                    Vector balls = game.getBalls();
                     int vecSize = balls.size();
 
                     if(cY1>(GameConstants.cushionBottom)/10+3)
@@ -442,14 +442,14 @@ public class RayDrawer
 
                         if((bX - cX1)*(bX - cX1) + (bY - cY1)*(bY - cY1)<100)
                         {
-                            work = false;
+                            clear = false;
                             break;
                         }
 
                     }
 
 
-                    countPs = countPs + 1;
+                    step = step + 1;
                 }
 
 
@@ -460,15 +460,15 @@ public class RayDrawer
         {
 
 
-            if(ps)
+            if(showRay)
             {
-                countPs = 2;
-                while(work)
+                step = 2;
+                while(clear)
                 {
-                    cX1 = cX - countPs*TrigTable.cosSmall(angle)/1000;
-                    cY1 = cY - countPs*TrigTable.sinTable(angle)/1000;
+                    cX1 = cX - step*TrigTable.cosSmall(angle)/1000;
+                    cY1 = cY - step*TrigTable.sinTable(angle)/1000;
 
-                    Vector balls = track.getBalls();
+                    Vector balls = game.getBalls();
                     int vecSize = balls.size();
 
                     if(cY1>(GameConstants.cushionBottom)/10+3)
@@ -497,13 +497,13 @@ public class RayDrawer
 
                         if((bX - cX1)*(bX - cX1) + (bY - cY1)*(bY - cY1)<100)
                         {
-                            work = false;
+                            clear = false;
                             break;
                         }
 
                     }
 
-                    countPs = countPs + 2;
+                    step = step + 2;
                 }
 
             }
@@ -516,15 +516,15 @@ public class RayDrawer
 
 
 
-            if(ps)
+            if(showRay)
             {
-                countPs = 2;
-                while(work)
+                step = 2;
+                while(clear)
                 {
-                    cX1 = cX  + countPs*TrigTable.cosSmall(180-angle)/1000;
-                    cY1 = cY - countPs*TrigTable.sinTable(180-angle)/1000;
+                    cX1 = cX  + step*TrigTable.cosSmall(180-angle)/1000;
+                    cY1 = cY - step*TrigTable.sinTable(180-angle)/1000;
 
-                    Vector balls = track.getBalls();
+                    Vector balls = game.getBalls();
                     int vecSize = balls.size();
 
                     if(cY1>(GameConstants.cushionBottom)/10+3)
@@ -556,13 +556,13 @@ public class RayDrawer
 
                         if((bX - cX1)*(bX - cX1) + (bY - cY1)*(bY - cY1)<100)
                         {
-                            work = false;
+                            clear = false;
                             break;
                         }
 
                     }
 
-                    countPs = countPs + 2;
+                    step = step + 2;
                 }
 
             }
@@ -573,15 +573,15 @@ public class RayDrawer
 
 
 
-            if(ps)
+            if(showRay)
             {
-                countPs = 2;
-                while(work)
+                step = 2;
+                while(clear)
                 {
-                    cX1 = cX - countPs*TrigTable.cosSmall(360-angle)/1000;
-                    cY1 = cY  + countPs*TrigTable.sinTable(360-angle)/1000;
+                    cX1 = cX - step*TrigTable.cosSmall(360-angle)/1000;
+                    cY1 = cY  + step*TrigTable.sinTable(360-angle)/1000;
 
-                    Vector balls = track.getBalls();
+                    Vector balls = game.getBalls();
                     int vecSize = balls.size();
 
                     if(cY1>(GameConstants.cushionBottom)/10+3)
@@ -618,13 +618,13 @@ public class RayDrawer
 
                         if((bX - cX1)*(bX - cX1) + (bY - cY1)*(bY - cY1)<100)
                         {
-                            work = false;
+                            clear = false;
                             break;
                         }
 
                     }
 
-                    countPs = countPs + 2;
+                    step = step + 2;
                 }
 
             }
@@ -632,7 +632,7 @@ public class RayDrawer
         }
 
 		g.setColor(0x00FFFFFF);
-        if(ps)
+        if(showRay)
         {
             g.setStrokeStyle(Graphics.DOTTED);
             g.drawLine(cX,cY,cX1,cY1);
@@ -645,13 +645,12 @@ public class RayDrawer
 
 
     /**
-     * Mirrors a direction off the bound whose constant equals dist. dist is compared with the
-     * constants in this order, so if two constants were equal the earlier branch would apply. An
-     * angle outside the listed ranges, or a dist matching no constant, comes back unchanged.
+     * Mirrors a direction off the given bound. bound is compared with the constants in this order, so if two constants were equal the earlier branch would apply. An
+     * angle outside the listed ranges, or a bound matching no constant, comes back unchanged.
      */
-    private int reflectAngle(int dist, int angle)
+    private int reflectAngle(int bound, int angle)
     {
-        if (dist == (GameConstants.cushionLeft))
+        if (bound == (GameConstants.cushionLeft))
         {
             if (angle == 360)
             {
@@ -669,7 +668,7 @@ public class RayDrawer
             }
             return (angle);
         }
-        else if (dist == (GameConstants.cushionRight))
+        else if (bound == (GameConstants.cushionRight))
         {
             if (angle == 0)
             {
@@ -687,7 +686,7 @@ public class RayDrawer
             }
             return (angle);
         }
-        else if (dist == (GameConstants.cushionTop))
+        else if (bound == (GameConstants.cushionTop))
         {
             if (angle == 90)
             {
@@ -705,7 +704,7 @@ public class RayDrawer
             }
             return (angle);
         }
-        else if (dist == (GameConstants.cushionBottom))
+        else if (bound == (GameConstants.cushionBottom))
         {
             if (angle == 270)
             {

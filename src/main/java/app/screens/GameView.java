@@ -192,13 +192,13 @@ public class GameView {
 		System.gc();
 	}
 
-	public void paintBalls(Graphics g, boolean flag) {
+	public void paintBalls(Graphics g, boolean withCueBall) {
 	
         Ball ball;
         Vector balls = gameScreen.getBalls();
         int index 	 = 0;
-        // With flag false, element 0 of the ball list is not drawn.
-        if(flag) {
+        // Without the cue ball, element 0 of the ball list is not drawn.
+        if(withCueBall) {
         	index = 0;        	
         }
         else {
@@ -233,8 +233,8 @@ public class GameView {
 			g.fillRect(markerX, markerY, 4, 4);
 	}
 
-	public void paintLayer(Graphics g , Image im , int x,int y,boolean flag){
-		paintBalls(g, flag);
+	public void paintLayer(Graphics g , Image im , int x,int y,boolean withCueBall){
+		paintBalls(g, withCueBall);
 		Image im1 = im;
 		g.drawImage(im1, x , y , 0);
 	}
@@ -346,8 +346,8 @@ public class GameView {
 		System.gc();		
 	}
 
-	public void setStateFlag(int flag, boolean full) {
-		state = flag;
+	public void setStateFlag(int s, boolean full) {
+		state = s;
 	
 		fullRedraw = full;
 	}
