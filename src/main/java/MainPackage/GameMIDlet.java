@@ -25,20 +25,20 @@ public class GameMIDlet extends MIDlet {
     public boolean paused = false;
     public boolean soundOn = true;
     private Image logo;
-    private MainMenuCanvas gameField;
+    private MainMenuCanvas menu;
     private GameScreen gameController;
     private SoundSettings soundSettings = null;
-    public LogoCanvas gameScreen;
+    public LogoCanvas logoCanvas;
 
     public GameMIDlet() {
         super();
         currentDisplayable = null;
         instance = this;
-        gameScreen = new LogoCanvas();
+        logoCanvas = new LogoCanvas();
     }
 
     /**
-     * The form's back command returns through refreshField to the main menu. Setting
+     * The form's back command returns through showMenu to the main menu. Setting
      * currentDisplayable lets a resume after a pause show this form again.
      */
     public void showAbout() {
@@ -54,16 +54,13 @@ public class GameMIDlet extends MIDlet {
                 + "", "返回");
         currentDisplayable = infoForm;
         Display.getDisplay(this).setCurrent(infoForm);
-        Object logo = null;
-        Object gameScreen = null;
-        Object gameField = null;
         System.gc();
 
     }
 
-    public void startBallGame() {
-        ScoreScreens ballGame = new ScoreScreens();
-        ballGame.showHighScores("ball", this, gameField);
+    public void showHighScores() {
+        ScoreScreens screens = new ScoreScreens();
+        screens.showHighScores("ball", this, menu);
     }
 
     public void destroyApp(boolean arg0) {
@@ -114,9 +111,6 @@ public class GameMIDlet extends MIDlet {
                 + "", "返回");
         currentDisplayable = infoForm;
         Display.getDisplay(this).setCurrent(infoForm);
-        Object logo = null;
-        Object gameScreen = null;
-        Object gameField = null;
         System.gc();
     }
 
@@ -126,7 +120,7 @@ public class GameMIDlet extends MIDlet {
      */
     public void showSoundSettings() {
         if (soundSettings == null) {
-            soundSettings = new SoundSettings(this, gameField);
+            soundSettings = new SoundSettings(this, menu);
         }
         currentDisplayable = soundSettings;
         Display.getDisplay(this).setCurrent(soundSettings);
@@ -158,28 +152,28 @@ public class GameMIDlet extends MIDlet {
 
             // The logo is shown before the controller and menu are built, so it stays on screen
             // during setup.
-            currentDisplayable = gameScreen;
-            Display.getDisplay(this).setCurrent(gameScreen);
+            currentDisplayable = logoCanvas;
+            Display.getDisplay(this).setCurrent(logoCanvas);
             System.gc();
             gameController = new GameScreen(this);
-            gameScreen.setLogo(1);
+            logoCanvas.setLogo(1);
             // The menu must exist before setMenu and before startGame.
-            gameField = new MainMenuCanvas(this);
-            gameController.setMenu(gameField);
+            menu = new MainMenuCanvas(this);
+            gameController.setMenu(menu);
             gameController.startGame();
-            gameField.show();
-            // gameScreen is null from here on, so this branch must only run on the first start.
-            gameScreen = null;
+            menu.show();
+            // logoCanvas is null from here on, so this branch must only run on the first start.
+            logoCanvas = null;
             System.gc();
 
         }
     }
 
     /**
-     * gameField is set only in startApp, so this is valid only after the first start.
+     * menu is set only in startApp, so this is valid only after the first start.
      */
-    public void refreshField() {
-        gameField.show();
+    public void showMenu() {
+        menu.show();
     }
 
 }

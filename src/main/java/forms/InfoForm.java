@@ -21,6 +21,6 @@ public class InfoForm extends Form implements CommandListener {
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        midlet.refreshField();
+        midlet.showMenu();
     }
 }

@@ -14,10 +14,10 @@ public class SoundSettings extends List implements CommandListener {
     private final Displayable returnScreen;
     private final String soundLabel;
 
-    public SoundSettings(GameMIDlet midlet, Displayable gameScreen) {
+    public SoundSettings(GameMIDlet midlet, Displayable returnScreen) {
         super("设置", List.IMPLICIT);
         this.midlet = midlet;
-        returnScreen = gameScreen;
+        this.returnScreen = returnScreen;
         // The label is a snapshot of soundOn and does not change after construction.
         soundLabel = "声音 " + (this.midlet.soundOn ? "开" : "关");
         append(soundLabel, null);

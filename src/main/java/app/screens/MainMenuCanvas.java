@@ -26,8 +26,8 @@ public class MainMenuCanvas   extends FullCanvas{
 
 	
 
-	public MainMenuCanvas(GameMIDlet mid) {
-		midlet = mid;
+	public MainMenuCanvas(GameMIDlet midlet) {
+		this.midlet = midlet;
 	}
 
 	public void enableContinue() {		
@@ -134,7 +134,7 @@ public class MainMenuCanvas   extends FullCanvas{
 				midlet.showHelp();
 				break;
 			case 4:
-				midlet.startBallGame();
+				midlet.showHighScores();
 				break;
 			case 5:
 				midlet.showAbout();
