@@ -34,9 +34,9 @@ class HighScoreForm extends Form implements CommandListener {
 
 	String separator;
 
-	public HighScoreForm(String s,GameMIDlet mid,Displayable d) {
+	public HighScoreForm(String recordName,GameMIDlet midlet,Displayable returnTo) {
 		super("最高记录");
-		recordName=s;
+		this.recordName=recordName;
 		//初始化排名名称列表
 		String[] arr=loadRecords();
 
@@ -50,7 +50,7 @@ class HighScoreForm extends Form implements CommandListener {
 		scores=new int[5];//分数列表
 		separator="          ";//分隔符，相当于‘\t’了
 
-		returnTo=d;
+		this.returnTo=returnTo;
 		
 		// Splits each "name_score" entry at its last underscore into parallel name and score
 		// arrays.
@@ -79,7 +79,7 @@ class HighScoreForm extends Form implements CommandListener {
 		//显示最高分列表
 		this.append(showText.toString());
 		
-		midlet=mid;
+		this.midlet=midlet;
 		this.addCommand(new Command("返回", Command.BACK, 1));
 		this.setCommandListener(this);
 	}
@@ -98,8 +98,8 @@ class HighScoreForm extends Form implements CommandListener {
 		ByteArrayOutputStream b = null;
 		String[] array = new String[5];
 
-		int[] recordStroes = new int[5];
-		String action = "玩家_0";
+		int[] recordIds = new int[5];
+		String defaultEntry = "玩家_0";
 
 		RecordStore rs = null;
         try {
@@ -115,36 +115,36 @@ class HighScoreForm extends Form implements CommandListener {
     	if (rs.getNumRecords() != 0) {
     	int nextRecordID = rs.getNextRecordID();
     	if (nextRecordID > 0) {
-    	recordStroes[4] = nextRecordID-1;
-    	recordStroes[3] = nextRecordID-2;
-    	recordStroes[2] = nextRecordID-3;
-    	recordStroes[1] = nextRecordID-4;
-    	recordStroes[0] = nextRecordID-5;
+    	recordIds[4] = nextRecordID-1;
+    	recordIds[3] = nextRecordID-2;
+    	recordIds[2] = nextRecordID-3;
+    	recordIds[1] = nextRecordID-4;
+    	recordIds[0] = nextRecordID-5;
     	}
         for (int i = 4; i >= 0; i--) {
 
-    		byte[] data = rs.getRecord(recordStroes[i]);
+    		byte[] data = rs.getRecord(recordIds[i]);
     		if (data != null) {
     			ByteArrayInputStream bais = new ByteArrayInputStream(data);
     			DataInputStream dis = new DataInputStream(bais);
     			String values = dis.readUTF();
     			array[i] = values;
     		} else {
-    		      array[i] = action;
+    		      array[i] = defaultEntry;
     		}
     	   }
     	}else{
 			b = new ByteArrayOutputStream();
     		DataOutputStream d = new DataOutputStream(b);
     		try {
-    		d.writeUTF(action);
+    		d.writeUTF(defaultEntry);
     		} catch (Exception e){}
     		byte[] rec = b.toByteArray();
-    		recordStroes[0] = rs.addRecord(rec, 0, rec.length);
-    		recordStroes[1] = rs.addRecord(rec, 0, rec.length);		
-    		recordStroes[2] = rs.addRecord(rec, 0, rec.length);
-            recordStroes[3] = rs.addRecord(rec, 0, rec.length);
-            recordStroes[4] = rs.addRecord(rec, 0, rec.length);
+    		recordIds[0] = rs.addRecord(rec, 0, rec.length);
+    		recordIds[1] = rs.addRecord(rec, 0, rec.length);		
+    		recordIds[2] = rs.addRecord(rec, 0, rec.length);
+            recordIds[3] = rs.addRecord(rec, 0, rec.length);
+            recordIds[4] = rs.addRecord(rec, 0, rec.length);
     	}
 	 }catch(Exception ex){}
         try{

@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStoreException;
 
 /**
  * Text box that takes a player name and, on OK, inserts "name_score" into a five-entry ranking
- * kept in the record store named by s. The ranking is highest score first.
+ * kept in the record store named by recordName. The ranking is highest score first.
  */
 public class NameEntryBox extends TextBox implements CommandListener {
 
@@ -33,18 +33,18 @@ public class NameEntryBox extends TextBox implements CommandListener {
 	private String recordName;//数据存储时的名称
 
 	/**
-	 * i is the new score, s the record store name, and del the screen shown again after either
-	 * command. The name can be at most 10 characters.
+	 * score is the new score, recordName the record store name, and returnTo the screen shown again
+	 * after either command. The name can be at most 10 characters.
 	 */
-	public NameEntryBox(GameMIDlet midlet, int i, String s, Displayable del) {
+	public NameEntryBox(GameMIDlet midlet, int score, String recordName, Displayable returnTo) {
 		super("请输入你的名字:", null, 10, TextField.ANY);
 		this.midlet = midlet;
-		this.score = i;
-		previousDisplay = del;//前一个画面
+		this.score = score;
+		previousDisplay = returnTo;//前一个画面
 		okCommand = new Command("确定", Command.OK, 1);
 		cancelCommand = new Command("取消", Command.CANCEL, 2);
 
-		recordName=s;//要存储的名称
+		this.recordName=recordName;//要存储的名称
 		//初始化排名名称列表
 		names=loadRecords();
 
@@ -69,10 +69,10 @@ public class NameEntryBox extends TextBox implements CommandListener {
 	}
 
 	//写存储
-	public void saveNames(String[] names1) {
+	public void saveNames(String[] entries) {
 		ByteArrayOutputStream b = null;
 
-    	int[] recordStroes = new int[5];
+    	int[] recordIds = new int[5];
     	RecordStore rs = null;
         try {
             rs = RecordStore.openRecordStore(recordName, true);
@@ -88,11 +88,11 @@ public class NameEntryBox extends TextBox implements CommandListener {
             // 6, they are IDs 1 to 5, and slot 0 holds the highest entry.
             int nextRecordID = rs.getNextRecordID();
             if (nextRecordID > 0) {
-                recordStroes[4] = nextRecordID-1;
-                recordStroes[3] = nextRecordID-2;
-                recordStroes[2] = nextRecordID-3;
-                recordStroes[1] = nextRecordID-4;
-                recordStroes[0] = nextRecordID-5;
+                recordIds[4] = nextRecordID-1;
+                recordIds[3] = nextRecordID-2;
+                recordIds[2] = nextRecordID-3;
+                recordIds[1] = nextRecordID-4;
+                recordIds[0] = nextRecordID-5;
             }
         }catch(Exception ex){
         	ex.printStackTrace();	
@@ -103,11 +103,11 @@ public class NameEntryBox extends TextBox implements CommandListener {
 			b = new ByteArrayOutputStream();
     		DataOutputStream d = new DataOutputStream(b);
     		try {
-    		d.writeUTF(names1[i]);
+    		d.writeUTF(entries[i]);
     		} catch (Exception e){}
     		byte[] rec = b.toByteArray();
     		try {
-    		rs.setRecord(recordStroes[i], rec, 0, rec.length);
+    		rs.setRecord(recordIds[i], rec, 0, rec.length);
     		}
     		catch (RecordStoreException e) {
     		}
@@ -124,12 +124,11 @@ public class NameEntryBox extends TextBox implements CommandListener {
 			Display.getDisplay( midlet).setCurrent(previousDisplay);
 		}
 		else if (c == okCommand) {
-			int k=0;
-			int the_score=0;
+			int rank=0;
 
 			//求新成绩在排名列表中的位置
-			for (the_score = 0;the_score < scores.length; the_score++) {
-				if (score <= scores[the_score]) {//此处为判断排名的最主要入口
+			for (rank = 0;rank < scores.length; rank++) {
+				if (score <= scores[rank]) {//此处为判断排名的最主要入口
 					continue;
 				}
 				else {
@@ -138,48 +137,48 @@ public class NameEntryBox extends TextBox implements CommandListener {
 			}
 
 			// A score not higher than any of the five is not stored.
-			if (the_score == scores.length) {
+			if (rank == scores.length) {
 				midlet.currentDisplayable = previousDisplay;
 				Display.getDisplay(midlet).setCurrent(previousDisplay);
 				return;
 			}
 
 			//构造要加入排名表的成绩，格式是"姓名_分数"
-			String aName = this.getString() + "_" + score;
+			String entry = this.getString() + "_" + score;
    			// Entries from the insertion point down each move one place lower, and the old fifth
    			// entry drops off.
-   			if(the_score==0)
+   			if(rank==0)
    			{
    				names[4]=names[3];
    				names[3]=names[2];
    				names[2]=names[1];
    				names[1]=names[0];
-   				names[0]=aName;
+   				names[0]=entry;
    			}
 
-   			if(the_score==1)
+   			if(rank==1)
    			{
 
    				names[4]=names[3];
    				names[3]=names[2];
    				names[2]=names[1];
-   				names[1]=aName;
+   				names[1]=entry;
    			}
-   			if(the_score==2)
+   			if(rank==2)
    			{
 
    				names[4]=names[3];
    				names[3]=names[2];
-   				names[2]=aName;
+   				names[2]=entry;
    			}
-   			if(the_score==3)
+   			if(rank==3)
    			{
 
    				names[4]=names[3];
-   				names[3]=aName;
+   				names[3]=entry;
    			}
-   			if(the_score==4)
-   				names[4]=aName;
+   			if(rank==4)
+   				names[4]=entry;
    			//写存储
    			saveNames(names);
          	midlet.currentDisplayable = previousDisplay;
@@ -218,8 +217,8 @@ public class NameEntryBox extends TextBox implements CommandListener {
 		ByteArrayOutputStream b = null;
 		String[] array = new String[5];	
 
-		int[] recordStroes = new int[5];
-		String action = "\u73A9\u5BB6_0";
+		int[] recordIds = new int[5];
+		String defaultEntry = "\u73A9\u5BB6_0";
 
 		RecordStore rs = null;
         try {
@@ -235,36 +234,36 @@ public class NameEntryBox extends TextBox implements CommandListener {
     	if (rs.getNumRecords() != 0) {
     	int nextRecordID = rs.getNextRecordID();
     	if (nextRecordID > 0) {
-    	recordStroes[4] = nextRecordID-1;
-    	recordStroes[3] = nextRecordID-2;
-    	recordStroes[2] = nextRecordID-3;
-    	recordStroes[1] = nextRecordID-4;
-    	recordStroes[0] = nextRecordID-5;
+    	recordIds[4] = nextRecordID-1;
+    	recordIds[3] = nextRecordID-2;
+    	recordIds[2] = nextRecordID-3;
+    	recordIds[1] = nextRecordID-4;
+    	recordIds[0] = nextRecordID-5;
     	}
         for (int i = 4; i >= 0; i--) {
 
-    		byte[] data = rs.getRecord(recordStroes[i]);
+    		byte[] data = rs.getRecord(recordIds[i]);
     		if (data != null) {
     			ByteArrayInputStream bais = new ByteArrayInputStream(data);
     			DataInputStream dis = new DataInputStream(bais);
     			String values = dis.readUTF();
     			array[i] = values;
     		} else {
-    		      array[i] = action;
+    		      array[i] = defaultEntry;
     		}
     	   }
     	}else{
 			b = new ByteArrayOutputStream();
     		DataOutputStream d = new DataOutputStream(b);
     		try {
-    		d.writeUTF(action);
+    		d.writeUTF(defaultEntry);
     		} catch (Exception e){}
     		byte[] rec = b.toByteArray();
-    		recordStroes[0] = rs.addRecord(rec, 0, rec.length);
-    		recordStroes[1] = rs.addRecord(rec, 0, rec.length);		
-    		recordStroes[2] = rs.addRecord(rec, 0, rec.length);
-            recordStroes[3] = rs.addRecord(rec, 0, rec.length);
-            recordStroes[4] = rs.addRecord(rec, 0, rec.length);
+    		recordIds[0] = rs.addRecord(rec, 0, rec.length);
+    		recordIds[1] = rs.addRecord(rec, 0, rec.length);		
+    		recordIds[2] = rs.addRecord(rec, 0, rec.length);
+            recordIds[3] = rs.addRecord(rec, 0, rec.length);
+            recordIds[4] = rs.addRecord(rec, 0, rec.length);
     	}
 	 }catch(Exception ex){}
         try{

@@ -17,16 +17,16 @@ public class ScoreScreens {
 	public ScoreScreens() {
 	}
 
-	public void showHighScores(String recordName,GameMIDlet mid, Displayable d) {
-		scoreForm = new HighScoreForm(recordName,mid, d);
-		mid.currentDisplayable = scoreForm;
-		Display.getDisplay(mid).setCurrent(scoreForm);
+	public void showHighScores(String recordName,GameMIDlet midlet, Displayable returnTo) {
+		scoreForm = new HighScoreForm(recordName,midlet, returnTo);
+		midlet.currentDisplayable = scoreForm;
+		Display.getDisplay(midlet).setCurrent(scoreForm);
 	}
 
-	public void showNameEntry(String recordName,int score, GameMIDlet mid,Displayable d) {
-		nameEntry = new NameEntryBox(mid, score,recordName, d);
-		mid.currentDisplayable = nameEntry;
-		Display.getDisplay( mid).setCurrent(nameEntry);
+	public void showNameEntry(String recordName,int score, GameMIDlet midlet,Displayable returnTo) {
+		nameEntry = new NameEntryBox(midlet, score,recordName, returnTo);
+		midlet.currentDisplayable = nameEntry;
+		Display.getDisplay( midlet).setCurrent(nameEntry);
 	}
 	
 }
