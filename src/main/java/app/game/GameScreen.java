@@ -542,7 +542,6 @@ public class GameScreen extends FullCanvas {
      * inHand, settingHitPoint, aiming, swinging, so reordering them changes which step a press takes.
      */
     private void onHandleShot() {
-       Ball cueBall;
        if (this.choosing) {
            this.choiceMade = this.choosing;
            switch(this.choice) {
@@ -626,7 +625,6 @@ public class GameScreen extends FullCanvas {
            int angle = this.meter.getAngle();
            this.meter.resetPower();
            this.movingHitPoint = false;
-           cueBall = (Ball)this.balls.elementAt(0);
 
            // The setMotion call below sets speed to half the gauge power, rounded down, times ten:
            // power 30 gives 150 and power 7 gives 30. The angle flip keeps results at or under
@@ -923,7 +921,6 @@ public class GameScreen extends FullCanvas {
                                 if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                     this.outer.nextTurn();
                                     this.outer.scoreBoard.addScore(10, this.outer.currentPlayer);
-                                    String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                     Ball cueBall = (Ball)potted.elementAt(index);
                                     cueBall.setPosition(910, 800);
                                     this.outer.cursor.setTarget(910, 800);
@@ -964,14 +961,12 @@ public class GameScreen extends FullCanvas {
                               this.outer.scoreBoard.addScore(GameConstants.redValue + 4, this.outer.currentPlayer);
                           }
 
-                          String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                            this.outer.scoreBoard.show("应该击彩球", true);
                     } else if (potted.size() != 0) {
                           for(int index = 0; index < potted.size(); ++index) {
                                 if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                       this.outer.nextTurn();
                                       this.outer.scoreBoard.addScore(6, this.outer.currentPlayer);
-                                      String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                       pottedBall = (Ball)potted.elementAt(index);
                                       pottedBall.setPosition(910, 800);
                                       this.outer.cursor.setTarget(910, 800);
@@ -1035,7 +1030,6 @@ public class GameScreen extends FullCanvas {
                                 if (((Ball)potted.elementAt(index)).group == GameConstants.groupWhite) {
                                       this.outer.nextTurn();
                                       this.outer.scoreBoard.addScore(6, this.outer.currentPlayer);
-                                      String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                       ((Ball)potted.elementAt(index)).setPosition(910, 800);
                                       this.outer.cursor.setTarget(910, 800);
                                       this.outer.balls.insertElementAt(potted.elementAt(index), 0);
@@ -1134,7 +1128,6 @@ public class GameScreen extends FullCanvas {
                                     this.outer.scoreBoard.addScore(4, this.outer.currentPlayer);
                                 }
 
-                                String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                  this.outer.scoreBoard.show("应该击红球", true);
                                 return;
                           }
@@ -1157,7 +1150,6 @@ public class GameScreen extends FullCanvas {
                                               this.outer.scoreBoard.addScore(8, this.outer.currentPlayer);
                                           }
 
-                                          String playerName = this.outer.getCurrentPlayer() == 0 ? "玩家" : "对手";
                                           ((Ball)potted.elementAt(index)).setPosition(910, 800);
                                           this.outer.cursor.setTarget(910, 800);
                                           this.outer.balls.insertElementAt(potted.elementAt(index), 0);

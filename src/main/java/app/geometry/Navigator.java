@@ -164,7 +164,7 @@ public class Navigator {
             int count = balls.size();
 
             for(int i = 0; i < count; ++i) {
-               if ((Ball)balls.elementAt(i) != ignored) {
+               if (balls.elementAt(i) != ignored) {
                   int bx = ((Ball)balls.elementAt(i)).getX() / 10;
                   int by = ((Ball)balls.elementAt(i)).getY() / 10;
                   if ((bx - px) * (bx - px) + (by - py) * (by - py) < 100) {
@@ -192,7 +192,7 @@ public class Navigator {
             int count = balls.size();
 
             for(int i = 1; i < count; ++i) {
-               if ((Ball)balls.elementAt(i) != ignored) {
+               if (balls.elementAt(i) != ignored) {
                   int bx = ((Ball)balls.elementAt(i)).getX() / 10;
                   int by = ((Ball)balls.elementAt(i)).getY() / 10;
                   if ((bx - px) * (bx - px) + (by - py) * (by - py) < 100) {
@@ -220,7 +220,7 @@ public class Navigator {
             int count = balls.size();
 
             for(int i = 1; i < count; ++i) {
-               if ((Ball)balls.elementAt(i) != ignored) {
+               if (balls.elementAt(i) != ignored) {
                   int bx = ((Ball)balls.elementAt(i)).getX() / 10;
                   int by = ((Ball)balls.elementAt(i)).getY() / 10;
                   if ((bx - px) * (bx - px) + (by - py) * (by - py) < 100) {
@@ -248,7 +248,7 @@ public class Navigator {
             int count = balls.size();
 
             for(int i = 0; i < count; ++i) {
-               if ((Ball)balls.elementAt(i) != ignored) {
+               if (balls.elementAt(i) != ignored) {
                   int bx = ((Ball)balls.elementAt(i)).getX() / 10;
                   int by = ((Ball)balls.elementAt(i)).getY() / 10;
                   if ((bx - px) * (bx - px) + (by - py) * (by - py) < 100) {

@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.util.Timer;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -184,10 +183,10 @@ public class GameView {
 		g.drawImage(im, 0, 0, 0);
 		g.setFont(largeFont);
 		// The text starts 70 pixels left of centre, 55 and 30 pixels above the bottom edge.
-		g.drawString("按中间确定键", (((Canvas) gameScreen).getWidth() >> 1) - 70,
-			        (((Canvas) gameScreen).getHeight() - 55), 0);
-		g.drawString("或者'5'键开局", (((Canvas) gameScreen).getWidth() >> 1) - 70,
-		                (((Canvas) gameScreen).getHeight() - 30), 0);		
+		g.drawString("按中间确定键", (gameScreen.getWidth() >> 1) - 70,
+			        (gameScreen.getHeight() - 55), 0);
+		g.drawString("或者'5'键开局", (gameScreen.getWidth() >> 1) - 70,
+		                (gameScreen.getHeight() - 30), 0);		
 		im = null;
 		System.gc();
 	}
@@ -235,8 +234,7 @@ public class GameView {
 
 	public void paintLayer(Graphics g , Image im , int x,int y,boolean withCueBall){
 		paintBalls(g, withCueBall);
-		Image im1 = im;
-		g.drawImage(im1, x , y , 0);
+		g.drawImage(im, x , y , 0);
 	}
 
 	
