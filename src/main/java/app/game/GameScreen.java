@@ -295,7 +295,7 @@ public class GameScreen extends FullCanvas {
     /**
      * Puts back the snapshot balls and starts again from player 0 on the query screen.
      */
-    public void resetAfterHint()
+    public void resetGame()
    {
        this.restoreBalls();
        this.shotState.reset();
@@ -451,7 +451,7 @@ public class GameScreen extends FullCanvas {
                        this.inputTask.fire(1);
                    }
                } else if (gameAction == FIRE) {
-                   // FIRE first dismisses a scrolling score board. Only player 0 can shoot by key.
+                   // FIRE first stops a running banner. Only player 0 can shoot by key.
                    if (this.scoreBoard.isRunning()) {
                        this.scoreBoard.setRunning(false);
                    } else if (this.getCurrentPlayer() == 0) {
@@ -573,7 +573,7 @@ public class GameScreen extends FullCanvas {
            this.renderer.setState(GameView.STATE_AIM);
            this.repaint();
            this.serviceRepaints();
-           // enableUpdate runs once per game. resetAfterHint and checkEndCondition clear started
+           // enableUpdate runs once per game. resetGame and checkEndCondition clear started
            // again.
            if (!this.started) {
                this.gameLoop.enableUpdate();
@@ -632,7 +632,7 @@ public class GameScreen extends FullCanvas {
            Ball.first = true;
            // the cue ball moves opposite to the cue's angle
            ((Ball) this.balls.elementAt(0)).setMotion((power >> 1) * 10, angle + 180 > 360 ? angle - 180 : angle + 180);
-           this.updateDisplay();
+           this.markTurnPending();
            this.shotState.swinging = false;
 
            if (this.midlet.soundOn) {
@@ -754,7 +754,7 @@ public class GameScreen extends FullCanvas {
        this.serviceRepaints();
    }
 
-    public void updateDisplay() {
+    public void markTurnPending() {
        this.turnChecker.markPending();
    }
 
@@ -766,7 +766,7 @@ public class GameScreen extends FullCanvas {
        this.shotState.inHand = allowed;
    }
 
-    public void paintScore(Graphics graphics) {
+    public void paintBanner(Graphics graphics) {
       this.scoreBoard.thread.draw(graphics);
    }
 

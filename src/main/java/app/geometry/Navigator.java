@@ -363,7 +363,7 @@ public class Navigator {
             this.canProceed = true;
          } else {
             this.cueBall.setMotion(power, direction > 360 ? direction - 180 : direction);
-            this.game.updateDisplay();
+            this.game.markTurnPending();
             if (this.game.midlet.soundOn) {
                this.game.playSound();
             }
@@ -449,7 +449,7 @@ public class Navigator {
             this.canProceed = true;
          } else {
             this.cueBall.setMotion(power, direction > 360 ? direction - 180 : direction);
-            this.game.updateDisplay();
+            this.game.markTurnPending();
             if (this.game.midlet.soundOn) {
                this.game.playSound();
             }
@@ -518,7 +518,7 @@ public class Navigator {
             this.canProceed = true;
          } else {
             this.cueBall.setMotion(power, direction > 360 ? direction - 180 : direction);
-            this.game.updateDisplay();
+            this.game.markTurnPending();
             if (this.game.midlet.soundOn) {
                this.game.playSound();
             }

@@ -27,7 +27,7 @@ static
   * Row i holds {i, tangent of i degrees times 1000}. The values rise strictly, so each pair of
   * neighbouring rows brackets one degree.
   */
- private static int thresholdTable[][] = {
+ private static int tangentTable[][] = {
      { 0, 0    }, { 1, 17   }, { 2, 35   }, { 3, 52   }, { 4, 70   },
      { 5, 87   }, { 6, 105  }, { 7, 123  }, { 8, 141  }, { 9, 158  },
      {10, 176  }, {11, 194  }, {12, 213  }, {13, 231  }, {14, 249  },
@@ -59,10 +59,10 @@ static
     	// Zero or negative t matches no row and falls through to 0.
     	for (int i = 1; i < 90; i++)
     	{
-    	    if (t== thresholdTable[i][1])
-    	        return (thresholdTable[i][0]);
-    	    else if ((t > thresholdTable[i - 1][1]) && (t < thresholdTable[i][1]))
-    	        return (thresholdTable[i - 1][0]);
+    	    if (t== tangentTable[i][1])
+    	        return (tangentTable[i][0]);
+    	    else if ((t > tangentTable[i - 1][1]) && (t < tangentTable[i][1]))
+    	        return (tangentTable[i - 1][0]);
     	}
     	return 0;
 

@@ -324,7 +324,7 @@ public class GameView {
 			} else {
 				paintBalls(g, true);
 			}
-			gameScreen.paintScore(g);						
+			gameScreen.paintBanner(g);						
 			break;
 
 		case STATE_END:

@@ -110,7 +110,7 @@ public class MainMenuCanvas   extends FullCanvas{
 			case 1:
 			gameScreen = midlet.getGameController();
 			gameScreen.stopShot();
-			gameScreen.resetAfterHint();
+			gameScreen.resetGame();
 			midlet.currentDisplayable = gameScreen;
 			Display.getDisplay(midlet).setCurrent(gameScreen);
 			if (gameScreen.isPaused()) {
