@@ -539,7 +539,8 @@ public class GameScreen extends FullCanvas {
 
     /**
      * Each fire press advances the shot by at most one step. The branches are tried in order idle,
-     * inHand, settingHitPoint, aiming, swinging, so reordering them changes which step a press takes.
+     * inHand, settingHitPoint, aiming, swinging, so reordering them changes which step a press
+     * takes.
      */
     private void onHandleShot() {
        if (this.choosing) {

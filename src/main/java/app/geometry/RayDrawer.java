@@ -645,7 +645,8 @@ public class RayDrawer
 
 
     /**
-     * Mirrors a direction off the given bound. bound is compared with the constants in this order, so if two constants were equal the earlier branch would apply. An
+     * Mirrors a direction off the given bound. bound is compared with the constants in this
+     * order, so if two constants were equal the earlier branch would apply. An
      * angle outside the listed ranges, or a bound matching no constant, comes back unchanged.
      */
     private int reflectAngle(int bound, int angle)
